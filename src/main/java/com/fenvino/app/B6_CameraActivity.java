@@ -1,0 +1,59 @@
+package com.fenvino.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenvino.callback.TakePictureCallback;
+import com.fenvino.view.CameraRelativeLayout;
+
+public class B6_CameraActivity extends BaseActivity {
+	private ImageView iv_full_screen = null;
+	private CameraRelativeLayout crl_camera = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_camera);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		iv_full_screen = (ImageView) findViewById(R.id.iv_full_screen);
+		crl_camera = (CameraRelativeLayout) findViewById(R.id.crl_camera);
+		crl_camera.setTakePictureCallback(new MyNewPictureCallback());
+		// false is passed to the camera layout's touch setting; its effect lives in
+		// CameraRelativeLayout.
+		crl_camera.setOnTouchListener(false);
+	}
+
+	private void initData() {
+		iv_full_screen.setVisibility(View.GONE);
+	}
+
+	private class MyNewPictureCallback implements TakePictureCallback {
+		@Override
+		public void onPictureTaken(byte[] data) {
+			// The raw captured image bytes go back in the "data" extra; large arrays can exceed
+			// the binder transaction limit.
+			Intent intent = getIntent();
+			intent.putExtra("data", data);
+			setResult(20601, intent);
+			finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Forwards a nested activity's result as 50902 and closes, so the caller receives it
+		// directly.
+		if (requestCode == 50901 && resultCode == 51001) {
+			setResult(50902, data);
+			finish();
+		}
+	}
+
+}

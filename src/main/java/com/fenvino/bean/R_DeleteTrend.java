@@ -1,0 +1,9 @@
+package com.fenvino.bean;
+
+/**
+ * 删除动态
+ * 
+ */
+public class R_DeleteTrend extends R_BaseBean {
+
+}

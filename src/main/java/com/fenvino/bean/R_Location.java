@@ -1,0 +1,9 @@
+package com.fenvino.bean;
+
+/**
+ * 上传位置
+ * 
+ */
+public class R_Location extends R_BaseBean {
+
+}

@@ -1,0 +1,9 @@
+package com.fenvino.bean;
+
+/**
+ * 举报一个用户
+ * 
+ */
+public class R_Report extends R_BaseBean {
+
+}
