@@ -431,7 +431,7 @@ public class A2_UserInfoActivity extends BaseActivity implements
             iv_report.setOnClickListener(new MyOnClickListener());
             iv_black.setOnClickListener(new MyOnClickListener());
         }
-        reportOrBlack.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        reportOrBlack.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -468,7 +468,7 @@ public class A2_UserInfoActivity extends BaseActivity implements
             iv_waste.setOnClickListener(new MyOnClickListener());
             iv_erotica.setOnClickListener(new MyOnClickListener());
         }
-        reportPop.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        reportPop.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -232,7 +232,7 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 			tv_album.setOnClickListener(new HeadPopOnClickListener());
 			tv_cancel.setOnClickListener(new HeadPopOnClickListener());
 		}
-		headPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		headPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 	}
 	
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {

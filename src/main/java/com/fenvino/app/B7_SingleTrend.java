@@ -314,7 +314,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
         tv_delete_comment.setOnClickListener(new OnDeleteCommentClickListener(comment));
         tv_cancel.setOnClickListener(new OnDeleteCommentClickListener(comment));
 
-        deletePopup.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        deletePopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     private class PoponDismissListener implements PopupWindow.OnDismissListener {

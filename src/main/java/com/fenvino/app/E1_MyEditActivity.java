@@ -305,7 +305,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 			tv_take_picture.setOnClickListener(new HeadPopOnClickListener());
 			tv_album.setOnClickListener(new HeadPopOnClickListener());
 		}
-		headPopupWindow.showAtLocation(E1_MyEditActivity.this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		headPopupWindow.showAtLocation((View) E1_MyEditActivity.this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
 	}
 
@@ -392,7 +392,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 			tv_girl.setOnClickListener(new SexPopOnClickListener());
 		}
 
-		sexPopupWindow.showAtLocation(this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		sexPopupWindow.showAtLocation((View) this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -83,8 +83,8 @@ public class I3_PrivacyActivity extends BaseActivity implements HttpReqCallBack 
 		// init runs before get() so the stored language setting is loaded for this context.
 		LanguageSettingUtil.init(this);
 		String currentL = LanguageSettingUtil.get().getLanguage();
-		// Any language other than exactly "en" falls back to "cn".
-		if ("en".equals(currentL)) {
+		// Any language other than English ("en-rUS", as LanguageSetDialog stores it) falls back to "cn".
+		if ("en-rUS".equals(currentL)) {
 			s_Privacy = new S_Privacy("en");
 		} else {
 			s_Privacy = new S_Privacy("cn");

@@ -191,9 +191,9 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		} else {
 			s_Reg2.nationality = "";
 		}
-		s_Reg2.language = et_mother_lg.getText().toString();
+		s_Reg2.language = MotherLgz.getMotherLanguageCode(et_mother_lg.getText().toString());
 		// The field shows a localised label, which is mapped back to the key the server expects.
-		String sexString = DataTools.getSexMapKey(et_sex.getText().toString(),
+		Integer sexString = DataTools.getSexMapKey(et_sex.getText().toString(),
 				this);
 		s_Reg2.sex = sexString;
 		Register2Model register2Model = new Register2Model(s_Reg2, this);
@@ -285,7 +285,7 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		}
 
 		sexPopupWindow.showAtLocation(
-				getWindow().getDecorView().findViewById(android.R.id.content),
+				(View) getWindow().getDecorView().findViewById(android.R.id.content),
 				Gravity.CENTER, 0, 0);
 	}
 

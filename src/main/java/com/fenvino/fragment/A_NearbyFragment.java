@@ -219,7 +219,7 @@ public class A_NearbyFragment extends Fragment implements HttpReqCallBack {
             tv_sure.setOnClickListener(new OnFilterClickListener());
 
         }
-        nearbyFilterWindow.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        nearbyFilterWindow.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
     /**
@@ -257,7 +257,7 @@ public class A_NearbyFragment extends Fragment implements HttpReqCallBack {
         int[] postions = new int[2];
         v.getLocationOnScreen(postions);
         // Places the popup at the anchor's screen x and just below its bottom edge.
-        agePopupWindow.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, postions[0],postions[1] + v.getHeight());
+        agePopupWindow.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, postions[0],postions[1] + v.getHeight());
 
     }
 

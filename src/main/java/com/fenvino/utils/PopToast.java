@@ -45,7 +45,7 @@ public class PopToast {
             tv_alert.setText(string);
 
             // PopupWindow show location.
-            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content),
+            popupWindow.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.CENTER, 0, 0);
             // Background translucent.
             ScreenUtils.backgroundAlpha(0.5f, (Activity) context);
