@@ -28,7 +28,10 @@ public class PushQueue {
             queue = new ArrayList<String>();
             queues.put(alias, queue);
         }
-        queue.add(message);
+        // A notice already waiting for the alias is not queued twice: the app refetches the same list.
+        if (!queue.contains(message)) {
+            queue.add(message);
+        }
     }
 
     public synchronized int handle(String path, Map<String, String> params, StringBuilder body) {
