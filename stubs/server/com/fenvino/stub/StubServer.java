@@ -72,6 +72,7 @@ public class StubServer implements HttpHandler {
     public final ImRelay im = new ImRelay();
     public final PushQueue push = new PushQueue();
     private final StubState db = new StubState();
+    private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private final Random random = new Random();
     private final long started = System.currentTimeMillis();
     private HttpServer server;
@@ -108,6 +109,17 @@ public class StubServer implements HttpHandler {
 
     String base() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** How many requests reached a backend path (for a look from outside: a request not made). */
+    public synchronized int requests(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
+    /** The reports /friend/abuse recorded, oldest first. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<JSONObject>(db.reports);
     }
 
     // ---------------------------------------------------------------- transport
@@ -148,6 +160,7 @@ public class StubServer implements HttpHandler {
             } else {
                 JSONObject reply;
                 synchronized (this) {
+                    hits.merge(path, 1, Integer::sum);
                     reply = route(ex.getRequestMethod(), path, p);
                 }
                 if (reply == null) {

@@ -250,9 +250,9 @@ public class A_NearbyFragment extends Fragment implements HttpReqCallBack {
             iv_age3.setOnClickListener(new AgeOnClickListener());
             iv_age4.setOnClickListener(new AgeOnClickListener());
             iv_age5.setOnClickListener(new AgeOnClickListener());
-            iv_age.setImageResource(R.drawable.near_pop_select);
 
         }
+        iv_age.setImageResource(R.drawable.near_pop_select);
         //显示在v的正下方
         int[] postions = new int[2];
         v.getLocationOnScreen(postions);
