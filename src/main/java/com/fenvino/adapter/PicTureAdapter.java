@@ -1,23 +1,19 @@
 package com.fenvino.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.fenvino.app.ImagePagerActivity;
 import com.fenvino.app.R;
 import com.fenvino.utils.BitmapUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of pictures (trend pictures or avatars) given by URL; the list may be null. A tap on a
- * picture opens it full screen among the others.
+ * Grid of pictures (trend pictures or avatars) given by URL; the list may be null.
  */
 public class PicTureAdapter extends BaseAdapter {
 
@@ -49,22 +45,13 @@ public class PicTureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.my_picture_layout, parent, false);
 		}
 		ImageView iv_picture = (ImageView) convertView.findViewById(R.id.iv_picture);
 		iv_picture.setImageResource(R.drawable.ic_launcher);
 		BitmapUtil.displaythumb(iv_picture, pictures.get(position), context);
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, ImagePagerActivity.class);
-				intent.putStringArrayListExtra("image_urls", new ArrayList<String>(pictures));
-				intent.putExtra("image_index", position);
-				context.startActivity(intent);
-			}
-		});
 		return convertView;
 	}
 }

@@ -1,0 +1,174 @@
+package com.fenvino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fenvino.app.E15_FeedBack;
+import com.fenvino.app.G_LoginActivity;
+import com.fenvino.app.ImagePagerActivity;
+import com.fenvino.app.R;
+import com.fenvino.app.Z_MainActivity;
+import com.fenvino.bean.R_BaseBean;
+import com.fenvino.bean.S_Login;
+import com.fenvino.cache.ACache;
+import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.modelimpl.LoginModel;
+import com.fenvino.utils.URL;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.Locale;
+
+/** The main screen (MAIN-1, MAIN-2) and the background jobs BG-1, BG-7, BG-8. */
+public class MainTest extends AppTest {
+
+    private static final String[] TABS = {"A_NearbyFragment", "B_DiscoverFragment", "C_MessageFragment",
+            "D_ContactFrament", "E_MyFrament"};
+
+    /** Signs the app's user in through its own LoginModel, as the login screen does. */
+    private static Context signIn(String email, String password) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        S_Login login = new S_Login();
+        login.email = email;
+        login.pwd = password;
+        new LoginModel(app, login).requestServerInfo(new HttpReqCallBack() {
+            public void paramIllegal(String msg, R_BaseBean result) {
+            }
+
+            public void onFailure(int code, String msg, R_BaseBean result) {
+            }
+
+            public void onSuccess(R_BaseBean result) {
+            }
+        });
+        waitFor("the sign-in", () -> LoginModel.getCurrentUid(app) != null);
+        return app;
+    }
+
+    private static Z_MainActivity openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Z_MainActivity.class).putExtra("activity", "G");
+        return Robolectric.buildActivity(Z_MainActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(Z_MainActivity main) {
+        Fragment visible = null;
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            assertEquals(TABS[i], f.getClass().getSimpleName());
+            if (!f.isHidden()) {
+                assertEquals(null, visible);
+                visible = f;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void theFiveTabsShowTheirAreas() throws Exception {
+        post("/user/register", "email", "hal@test.example", "password", "secret7");
+        signIn("hal@test.example", "secret7");
+        Z_MainActivity main = openMain();
+        assertEquals(TABS[0], shown(main).getClass().getSimpleName());
+        ViewGroup bar = main.findViewById(R.id.main_tab_bottom);
+        for (int i = TABS.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(TABS[i], shown(main).getClass().getSimpleName());
+            assertTrue(bar.getChildAt(i).isSelected());
+        }
+        assertEquals(main.getString(R.string.tab_me), ((TextView) bar.getChildAt(4)).getText().toString());
+    }
+
+    @Test
+    public void myPictureOpensFullScreen() throws Exception {
+        String keys = post("/user/register", "email", "ivy@test.example", "password", "secret8");
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/china.png"));
+        post("/user/profile", "app_key", JSON.parseObject(keys).getJSONObject("result").getString("app_key"),
+                "app_token", JSON.parseObject(keys).getJSONObject("result").getString("app_token"),
+                "avatar[data]", Base64.getEncoder().encodeToString(png), "avatar[format]", "png");
+        signIn("ivy@test.example", "secret8");
+        Z_MainActivity main = openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(main).getView().findViewById(R.id.iv_head).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
+        Activity pager = Robolectric.buildActivity(ImagePagerActivity.class, next).setup().get();
+        ViewPager view = pager.findViewById(R.id.pager);
+        assertEquals(pager.getString(R.string.viewpager_indicator, 1, 1),
+                ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+        waitFor("the picture", () -> ((ImageView) view.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void processStartKeepsTheDeviceLanguageAndPreparesLocation() throws Exception {
+        post("/user/register", "email", "jon@test.example", "password", "secret9");
+        Context app = signIn("jon@test.example", "secret9");
+        assertEquals(Locale.getDefault().getLanguage(), ACache.get(app).getAsString("system_language"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        com.fenvino.utils.PositionUtil.start(app);
+        waitFor("the uploaded position", () -> ACache.get(app).getAsObject("latitude") != null);
+        assertEquals(48.85, (Double) ACache.get(app).getAsObject("latitude"), 1e-9);
+    }
+
+    @Test
+    public void aLostKeyLogsInAgainSilently() throws Exception {
+        post("/user/register", "email", "kim@test.example", "password", "secret10");
+        Context app = signIn("kim@test.example", "secret10");
+        String oldToken = ACache.get(app).getAsString("app_token");
+        post("/user/login", "email", "kim@test.example", "password", "secret10");
+        E15_FeedBack feedback = Robolectric.buildActivity(E15_FeedBack.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Nice app");
+        feedback.findViewById(R.id.ll_submit).performClick();
+        waitFor("new keys", () -> !oldToken.equals(ACache.get(app).getAsString("app_token")));
+        String reply = post("/friend/list", "app_key", ACache.get(app).getAsString("app_key"),
+                "app_token", ACache.get(app).getAsString("app_token"));
+        assertEquals(9998, (int) JSON.parseObject(reply).getInteger("message_code"));
+    }
+
+    @Test
+    public void aFailedConnectionShowsAToastAndLooksUpTheServer() throws Exception {
+        URL.BASE_URL = "http://127.0.0.1:1";
+        URL.setValue();
+        try {
+            G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_email)).setText("lea@test.example");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret11");
+            login.findViewById(R.id.tv_login).performClick();
+            String stub = "http://127.0.0.1:" + server.port();
+            waitFor("the server lookup", () -> URL.BASE_URL.equals(stub));
+            assertEquals(stub + "/user/login", URL.LOGIN_URL);
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+            assertEquals(login.getString(R.string.str_network_failure), toast.getText().toString());
+        } finally {
+            URL.BASE_URL = "http://203.0.113.10";
+            URL.setValue();
+        }
+    }
+}
