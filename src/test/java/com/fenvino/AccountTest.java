@@ -1,6 +1,8 @@
 package com.fenvino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,6 +23,7 @@ import com.fenvino.app.F_LaunchActivity;
 import com.fenvino.app.G1_ForgetPwd;
 import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.H_Register1Activity;
+import com.fenvino.app.I3_PrivacyActivity;
 import com.fenvino.app.I_Register2Activity;
 import com.fenvino.app.K_SplashActivity;
 import com.fenvino.app.R;
@@ -102,7 +106,7 @@ public class AccountTest extends AppTest {
     }
 
     private static String getString(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -130,7 +134,7 @@ public class AccountTest extends AppTest {
         assertTrue(launch.isFinishing());
         ShadowDialog.reset();
         Robolectric.buildActivity(F_LaunchActivity.class, next).setup();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -235,14 +239,14 @@ public class AccountTest extends AppTest {
         step1.findViewById(R.id.tv_login).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals(getString(R.string.reg_read_rule), toast.getText().toString());
-        assertTrue(!step1.isFinishing());
+        assertFalse(step1.isFinishing());
     }
 
     @Test
     public void countryPickerJumpsByLetterAndShowsTheChoice() throws Exception {
         I_Register2Activity step2 = registerStep1("fay@test.example");
         pick(step2, R.id.ll_national, picker -> {
-            android.view.View bar = picker.findViewById(R.id.assort);
+            View bar = picker.findViewById(R.id.assort);
             long t = SystemClock.uptimeMillis();
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3.5f / 27, 0));
             ExpandableListView list = picker.findViewById(R.id.lv_national_list);
@@ -264,7 +268,7 @@ public class AccountTest extends AppTest {
         H_Register1Activity step1 = Robolectric.buildActivity(H_Register1Activity.class).setup().get();
         ACache.get(step1).put("language", language);
         step1.findViewById(R.id.tv_rule_pri).performClick();
-        Activity page = Robolectric.buildActivity(com.fenvino.app.I3_PrivacyActivity.class,
+        Activity page = Robolectric.buildActivity(I3_PrivacyActivity.class,
                 shadowOf(step1).getNextStartedActivityForResult().intent).setup().get();
         WebView view = page.findViewById(R.id.wv_privacy);
         waitFor("the privacy text", () -> shadowOf(view).getLastLoadDataWithBaseURL() != null);

@@ -1,6 +1,7 @@
 package com.fenvino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.fenvino.bean.S_Login;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.LoginModel;
+import com.fenvino.utils.PositionUtil;
 import com.fenvino.utils.URL;
 
 import org.junit.Test;
@@ -78,7 +80,7 @@ public class MainTest extends AppTest {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
             assertEquals(TABS[i], f.getClass().getSimpleName());
             if (!f.isHidden()) {
-                assertEquals(null, visible);
+                assertNull(visible);
                 visible = f;
             }
         }
@@ -132,7 +134,7 @@ public class MainTest extends AppTest {
         fix.setLongitude(2.35);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        com.fenvino.utils.PositionUtil.start(app);
+        PositionUtil.start(app);
         waitFor("the uploaded position", () -> ACache.get(app).getAsObject("latitude") != null);
         assertEquals(48.85, (Double) ACache.get(app).getAsObject("latitude"), 1e-9);
     }
