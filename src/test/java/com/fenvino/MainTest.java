@@ -26,9 +26,11 @@ import com.fenvino.app.ImagePagerActivity;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
 import com.fenvino.bean.R_BaseBean;
+import com.fenvino.bean.S_Contact;
 import com.fenvino.bean.S_Login;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.modelimpl.GetContactListModel;
 import com.fenvino.modelimpl.LoginModel;
 import com.fenvino.utils.PositionUtil;
 import com.fenvino.utils.URL;
@@ -139,19 +141,36 @@ public class MainTest extends AppTest {
         assertEquals(48.85, (Double) ACache.get(app).getAsObject("latitude"), 1e-9);
     }
 
+    /** Signs in, then ends that session by a login from another device: the cached key is lost. */
+    private static String loseTheKey(String email) throws Exception {
+        post("/user/register", "email", email, "password", "secret10");
+        Context app = signIn(email, "secret10");
+        post("/user/login", "email", email, "password", "secret10");
+        return ACache.get(app).getAsString("app_token");
+    }
+
+    /** The keys cached now are new ones, and the server takes them. */
+    private static void assertNewKeysWork(String oldToken) throws Exception {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        waitFor("new keys", () -> !oldToken.equals(cache.getAsString("app_token")));
+        String reply = post("/friend/list", "app_key", cache.getAsString("app_key"), "app_token", cache.getAsString("app_token"));
+        assertEquals(9998, (int) JSON.parseObject(reply).getInteger("message_code"));
+    }
+
     @Test
     public void aLostKeyLogsInAgainSilently() throws Exception {
-        post("/user/register", "email", "kim@test.example", "password", "secret10");
-        Context app = signIn("kim@test.example", "secret10");
-        String oldToken = ACache.get(app).getAsString("app_token");
-        post("/user/login", "email", "kim@test.example", "password", "secret10");
+        String oldToken = loseTheKey("kim@test.example");
         E15_FeedBack feedback = Robolectric.buildActivity(E15_FeedBack.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Nice app");
         feedback.findViewById(R.id.ll_submit).performClick();
-        waitFor("new keys", () -> !oldToken.equals(ACache.get(app).getAsString("app_token")));
-        String reply = post("/friend/list", "app_key", ACache.get(app).getAsString("app_key"),
-                "app_token", ACache.get(app).getAsString("app_token"));
-        assertEquals(9998, (int) JSON.parseObject(reply).getInteger("message_code"));
+        assertNewKeysWork(oldToken);
+    }
+
+    @Test
+    public void code1025OnAnyModelLogsInAgain() throws Exception {
+        String oldToken = loseTheKey("lou@test.example");
+        new GetContactListModel(RuntimeEnvironment.getApplication(), new S_Contact()).requestServerInfo(null);
+        assertNewKeysWork(oldToken);
     }
 
     @Test
