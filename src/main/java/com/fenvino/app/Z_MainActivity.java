@@ -1,6 +1,5 @@
 package com.fenvino.app;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -122,11 +121,5 @@ public class Z_MainActivity extends BaseFragmentActivity {
 			PositionUtil.start(getApplicationContext());
 		}
 		JPushReceiver.setJPushAlias(getApplicationContext(), LoginModel.getCurrentUid(this));
-	}
-
-	/** Results of fragment-started activities reach the fragments through the support host. */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -19,13 +19,9 @@ public class MyDialog extends Dialog {
 	public View positive;
 
 	public MyDialog(Context context, int msgRes, boolean showNegative, boolean showPositive) {
-		this(context, context.getResources().getString(msgRes), showNegative, showPositive);
-	}
-
-	public MyDialog(Context context, String msg, boolean showNegative, boolean showPositive) {
 		super(context, R.style.dialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
-		((TextView) view.findViewById(R.id.dialog_message)).setText(msg);
+		((TextView) view.findViewById(R.id.dialog_message)).setText(msgRes);
 		negative = view.findViewById(R.id.no);
 		positive = view.findViewById(R.id.yes);
 		View.OnClickListener close = new View.OnClickListener() {
