@@ -1,0 +1,288 @@
+package com.fenvino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvino.adapter.ContactAdapter;
+import com.fenvino.app.A2_UserInfoActivity;
+import com.fenvino.app.A4_AddNoteActivity;
+import com.fenvino.app.C3_AddFriends;
+import com.fenvino.app.D1_Search;
+import com.fenvino.app.E11_BlackList;
+import com.fenvino.app.G_LoginActivity;
+import com.fenvino.app.I1_National;
+import com.fenvino.app.R;
+import com.fenvino.app.Z_MainActivity;
+import com.fenvino.bean.UserInfo;
+import com.fenvino.cache.ACache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** FRD-1..7, SET-5, SET-6 and the push notices (BG-6), with the app's user and others posting as other devices. */
+public class FriendsTest extends AppTest {
+
+    private static int n;
+    private String myKey, myToken;
+
+    /** A new account (as another device), with a nickname and a country; answers {uid, key, token}. */
+    private static String[] account(String nickname, String country) throws Exception {
+        String email = "f" + (++n) + "x" + System.nanoTime() + "@friends.example";
+        post("/user/register", "email", email, "password", "pw");
+        JSONObject r = JSON.parseObject(post("/user/login", "email", email, "password", "pw")).getJSONObject("result");
+        String[] a = {r.getString("user_id"), r.getString("app_key"), r.getString("app_token"), email};
+        as(a, "/user/registerInfo", "nickname", nickname, "country", country, "sex", "1");
+        return a;
+    }
+
+    /** Posts as that account, with its keys. */
+    private static JSONObject as(String[] a, String path, String... kv) throws Exception {
+        String[] all = new String[kv.length + 4];
+        all[0] = "app_key";
+        all[1] = a[1];
+        all[2] = "app_token";
+        all[3] = a[2];
+        System.arraycopy(kv, 0, all, 4, kv.length);
+        return JSON.parseObject(post(path, all));
+    }
+
+    /** The app's user: a new account, signed in through the login screen; answers {uid, key, token}. */
+    private String[] signIn(String nickname) throws Exception {
+        String[] me = account(nickname, "China");
+        final G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(me[3]);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("pw");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("sign-in", () -> login.isFinishing());
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        me[1] = cache.getAsString("app_key");
+        me[2] = cache.getAsString("app_token");
+        return me;
+    }
+
+    private static void befriend(String[] a, String[] b) throws Exception {
+        as(a, "/friend/add", "id", b[0]);
+        as(b, "/friend/add", "id", a[0]);
+    }
+
+    /** The requests waiting for that account (GET /friend/request, as its own device would ask). */
+    private static String requestsTo(String[] a) throws Exception {
+        java.net.URLConnection c = new java.net.URL("http://203.0.113.10/friend/request?app_key=" + a[1]
+                + "&app_token=" + a[2]).openConnection();
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static Z_MainActivity main(int tab) {
+        Z_MainActivity main = Robolectric.buildActivity(Z_MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(tab).performClick();
+        return main;
+    }
+
+    /** What the contacts tab shows: "letter:name" for each contact, group by group. */
+    private static List<String> contacts(Activity main) {
+        android.widget.ExpandableListView list = main.findViewById(R.id.elv_contact);
+        ContactAdapter adapter = (ContactAdapter) list.getExpandableListAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            String letter = text(adapter.getGroupView(g, true, null, list), R.id.tv_letter);
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                names.add(letter + ":" + text(adapter.getChildView(g, c, false, null, list), R.id.tv_note_name));
+            }
+        }
+        return names;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean friendsOn(String[] a, String uid) throws Exception {
+        return as(a, "/friend/list").getJSONArray("result").toString().contains("\"user_id\":\"" + uid + "\"");
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** FRD-2 by ID and FRD-3: the found user's page asks; the other side gets the request. */
+    @Test
+    public void searchByIdAndAsk() throws Exception {
+        signIn("Ann");
+        String[] bob = account("Bob", "France");
+        D1_Search search = Robolectric.buildActivity(D1_Search.class, new Intent().putExtra("method", 0)).setup().get();
+        EditText id = search.findViewById(R.id.et_search_id);
+        id.setText(bob[0]);
+        id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView list = search.findViewById(R.id.xlv_nearby);
+        waitFor("a hit", () -> list.getAdapter().getCount() > 2);
+        View hit = row(list, 1);
+        assertEquals("Bob", text(hit, R.id.tv_note_name));
+        hit.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        A2_UserInfoActivity a2 = Robolectric.buildActivity(A2_UserInfoActivity.class, page).setup().get();
+        a2.findViewById(R.id.tv_add_friend).performClick();
+        waitFor("the request", () -> requestsTo(bob).contains("\"note_name\":\"Ann\""));
+    }
+
+    /** FRD-4 with BG-6: a request from another device arrives by push, shows on the badge and on the requests screen. */
+    @Test
+    public void requestArrivesWithPushNoticeAndBadge() throws Exception {
+        String[] me = signIn("Cat");
+        String[] dan = account("Dan", "France");
+        Z_MainActivity main = main(2);
+        ListView conversations = main.findViewById(R.id.lv_conversation);
+        View header = row(conversations, 0);
+        TextView badge = header.findViewById(R.id.tv_unread_count);
+        assertEquals(View.GONE, badge.getVisibility());
+        as(dan, "/friend/add", "id", me[0]);
+        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        header.performClick();
+        C3_AddFriends c3 = Robolectric.buildActivity(C3_AddFriends.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = c3.findViewById(R.id.lv_add_friend);
+        waitFor("the request row", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Dan", text(row(list, 1), R.id.tv_nick_name));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_unadd).getVisibility());
+    }
+
+    /** FRD-5 and FRD-1: accepting shows "added", and each side has the other in its contacts. */
+    @Test
+    public void acceptedRequestMakesBothFriends() throws Exception {
+        String[] me = signIn("Eve");
+        String[] fay = account("Fay", "France");
+        as(fay, "/friend/add", "id", me[0]);
+        Z_MainActivity main = main(3);
+        C3_AddFriends c3 = Robolectric.buildActivity(C3_AddFriends.class).setup().get();
+        ListView list = c3.findViewById(R.id.lv_add_friend);
+        waitFor("the request row", () -> list.getAdapter().getCount() == 3);
+        row(list, 1).findViewById(R.id.tv_unadd).performClick();
+        waitFor("added", () -> row(list, 1).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
+        waitFor("Fay in my contacts", () -> contacts(main).equals(List.of("F:Fay")));
+        assertTrue(friendsOn(fay, me[0]));
+    }
+
+    /** FRD-2 by country: the country picked on the country screen finds the users of that country. */
+    @Test
+    public void searchByCountry() throws Exception {
+        signIn("Gil");
+        D1_Search search = Robolectric.buildActivity(D1_Search.class, new Intent().putExtra("method", 1)).setup().get();
+        search.findViewById(R.id.et_search_national).performClick();
+        Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
+        I1_National countries = Robolectric.buildActivity(I1_National.class, pick).setup().get();
+        android.widget.ExpandableListView list = countries.findViewById(R.id.lv_national_list);
+        list.performItemClick(null, 1, 0);
+        countries.findViewById(R.id.tv_operate).performClick();
+        Intent chosen = shadowOf(countries).getResultIntent();
+        String country = countries.getString(((com.fenvino.adapter.bean.National) chosen.getSerializableExtra("national")).nation_en);
+        account("Hal", country);
+        account("Ida", country);
+        shadowOf(search).receiveResult(pick, 60101, chosen);
+        ListView hits = search.findViewById(R.id.xlv_nearby);
+        waitFor("two hits", () -> hits.getAdapter().getCount() >= 4);
+        for (int i = 1; i < hits.getAdapter().getCount() - 1; i++) {
+            assertEquals(country, text(row(hits, i), R.id.tv_nation_lgz));
+        }
+    }
+
+    private A2_UserInfoActivity friendPage(String[] me, String[] friend) throws Exception {
+        befriend(me, friend);
+        UserInfo user = new UserInfo();
+        user.user_id = friend[0];
+        A2_UserInfoActivity a2 = Robolectric.buildActivity(A2_UserInfoActivity.class,
+                new Intent().putExtra("userinfo", user)).setup().get();
+        waitFor("a friend's page", () -> a2.findViewById(R.id.tv_add_friend).getVisibility() == View.GONE);
+        a2.findViewById(R.id.iv_operate).performClick();
+        return a2;
+    }
+
+    private static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** FRD-6: a note name set on the friend's page shows there and in the contacts, under its own letter. */
+    @Test
+    public void noteNameShowsOnThePageAndInContacts() throws Exception {
+        String[] me = signIn("Jo");
+        A2_UserInfoActivity a2 = friendPage(me, account("Kai", "France"));
+        popup(R.id.tv_setting_note).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(a2).getNextStartedActivityForResult();
+        A4_AddNoteActivity a4 = Robolectric.buildActivity(A4_AddNoteActivity.class, edit.intent).setup().get();
+        ((EditText) a4.findViewById(R.id.et_edit_nick)).setText(" Uncle K ");
+        a4.findViewById(R.id.tv_operate).performClick();
+        waitFor("the note saved", () -> a4.isFinishing());
+        shadowOf(a2).receiveResult(edit.intent, shadowOf(a4).getResultCode(), shadowOf(a4).getResultIntent());
+        assertEquals("Uncle K", text(a2.getWindow().getDecorView(), R.id.tv_nickname));
+        Z_MainActivity main = main(3);
+        waitFor("the note in contacts", () -> contacts(main).equals(List.of("U:Uncle K")));
+    }
+
+    /** FRD-7: removing a friend brings the add button back and takes the friend out of both lists. */
+    @Test
+    public void removedFriendLeavesContacts() throws Exception {
+        String[] me = signIn("Lu");
+        String[] max = account("Max", "France");
+        Z_MainActivity main = main(3);
+        A2_UserInfoActivity a2 = friendPage(me, max);
+        waitFor("Max in my contacts", () -> contacts(main).equals(List.of("M:Max")));
+        popup(R.id.tv_delete_friend).performClick();
+        waitFor("the add button", () -> a2.findViewById(R.id.tv_add_friend).getVisibility() == View.VISIBLE);
+        waitFor("no contacts", () -> contacts(main).isEmpty());
+        assertFalse(friendsOn(max, me[0]));
+    }
+
+    /** SET-5 and SET-6: the blacklist shows the blocked user; "remove" unblocks at once. */
+    @Test
+    public void blacklistShowsAndUnblocks() throws Exception {
+        String[] me = signIn("Ned");
+        String[] olu = account("Olu", "France");
+        as(me, "/friend/addToBlacklist", "id", olu[0]);
+        E11_BlackList e11 = Robolectric.buildActivity(E11_BlackList.class).setup().get();
+        ListView list = e11.findViewById(R.id.lv_trend_likes);
+        waitFor("the blocked user", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Olu", text(row(list, 1), R.id.tv_nick_name));
+        row(list, 1).findViewById(R.id.tv_remove).performClick();
+        waitFor("the row gone", () -> list.getAdapter().getCount() == 2);
+        assertEquals(9998, (int) as(olu, "/friend/add", "id", me[0]).getInteger("message_code"));
+    }
+
+    /** Harmless mistakes: an empty note name asks for one and sends nothing; an empty search finds nothing. */
+    @Test
+    public void emptyNoteNameAndEmptySearch() throws Exception {
+        String[] me = signIn("Pia");
+        String[] quy = account("Quy", "France");
+        befriend(me, quy);
+        UserInfo user = new UserInfo();
+        user.user_id = quy[0];
+        A4_AddNoteActivity a4 = Robolectric.buildActivity(A4_AddNoteActivity.class,
+                new Intent().putExtra("userinfo", user)).setup().get();
+        ((EditText) a4.findViewById(R.id.et_edit_nick)).setText("   ");
+        a4.findViewById(R.id.tv_operate).performClick();
+        assertEquals(a4.getString(R.string.my_edit_null),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(a4.isFinishing());
+        D1_Search search = Robolectric.buildActivity(D1_Search.class, new Intent().putExtra("method", 0)).setup().get();
+        EditText id = search.findViewById(R.id.et_search_id);
+        id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("the search settled", () -> true);
+        assertEquals(2, ((ListView) search.findViewById(R.id.xlv_nearby)).getAdapter().getCount());
+    }
+}
