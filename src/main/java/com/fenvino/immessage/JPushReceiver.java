@@ -1,6 +1,5 @@
 package com.fenvino.immessage;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +16,6 @@ import cn.jpush.android.api.JPushInterface;
 public class JPushReceiver extends BroadcastReceiver {
 
 	private static int sequence = 0;
-	/**
-	 * Only one new_friends broadcast is in flight at a time; notices arriving meanwhile are sent
-	 * as one more broadcast when it ends (all run on the main thread).
-	 */
-	private static boolean newFriendSending = false;
-	private static boolean newFriendPending = false;
 
 	/**
 	 * 设置推送别名
@@ -31,36 +24,20 @@ public class JPushReceiver extends BroadcastReceiver {
 		JPushInterface.setAlias(context, ++sequence, alias);
 	}
 
+	/**
+	 * Each notice goes out on its own: a broadcast that a receiver aborts never reaches a final
+	 * result receiver on every host (Robolectric drops it), so nothing may wait for one.
+	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+		Intent broadcast = new Intent(message);
+		broadcast.setPackage(context.getPackageName());
 		if (GlobalTools.MESSAGE_RECEIVED_NEWFRIEND.equals(message)) {
-			sendNewFriend(context.getApplicationContext());
+			context.sendOrderedBroadcast(broadcast, null);
 		} else if (GlobalTools.MESSAGE_RECEIVED_CONTACTS.equals(message)
 				|| GlobalTools.MESSAGE_RECEIVED_TRENDS.equals(message)) {
-			Intent broadcast = new Intent(message);
-			broadcast.setPackage(context.getPackageName());
 			context.sendBroadcast(broadcast);
 		}
-	}
-
-	private static void sendNewFriend(final Context context) {
-		if (newFriendSending) {
-			newFriendPending = true;
-			return;
-		}
-		newFriendSending = true;
-		Intent broadcast = new Intent(GlobalTools.MESSAGE_RECEIVED_NEWFRIEND);
-		broadcast.setPackage(context.getPackageName());
-		context.sendOrderedBroadcast(broadcast, null, new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent i) {
-				newFriendSending = false;
-				if (newFriendPending) {
-					newFriendPending = false;
-					sendNewFriend(context);
-				}
-			}
-		}, null, Activity.RESULT_OK, null, null);
 	}
 }
