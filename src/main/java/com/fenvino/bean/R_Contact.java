@@ -1,6 +1,5 @@
 package com.fenvino.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,10 +7,7 @@ import java.util.List;
  * 
  */
 public class R_Contact extends R_BaseBean {
-	/**
-	 * Result list starts empty, so it is not null when the JSON has no result.
-	 */
 	public Integer count;
 
-	public List<UserInfo> result = new ArrayList<UserInfo>();
+	public List<UserInfo> result;
 }
