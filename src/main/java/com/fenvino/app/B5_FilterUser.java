@@ -112,7 +112,7 @@ public class B5_FilterUser extends BaseActivity implements HttpReqCallBack {
 			// which is ignored.
 			int position = adapter.getAssort().getHashList().indexOfKey(str);
 			if (position >= 0) {
-				elv_contact.setSelection(position);
+				elv_contact.setSelectedGroup(position);
 			}
 		}
 	}

@@ -181,7 +181,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 			// and in that case the list does not move.
 			int index = contactAdapter.getAssort().getHashList().indexOfKey(str);
 			if (index >= 0) {
-				elv_contact.setSelection(index);
+				elv_contact.setSelectedGroup(index);
 			}
 		}
 	}
