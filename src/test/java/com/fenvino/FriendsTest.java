@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +33,14 @@ import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.I1_National;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
+import com.fenvino.bean.R_AddFriend;
+import com.fenvino.bean.R_BaseBean;
+import com.fenvino.bean.S_AddFriend;
 import com.fenvino.bean.UserInfo;
+import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.modelimpl.AddFriendModel;
+import com.fenvino.sort.AssortView;
+import com.fenvino.utils.GlobalTools;
 import com.fenvino.cache.ACache;
 
 import org.junit.Test;
@@ -98,7 +111,7 @@ public class FriendsTest extends AppTest {
 
     /** What the contacts tab shows: "letter:name" for each contact, group by group. */
     private static List<String> contacts(Activity main) {
-        android.widget.ExpandableListView list = main.findViewById(R.id.elv_contact);
+        ExpandableListView list = main.findViewById(R.id.elv_contact);
         ContactAdapter adapter = (ContactAdapter) list.getExpandableListAdapter();
         List<String> names = new ArrayList<String>();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -188,7 +201,7 @@ public class FriendsTest extends AppTest {
         search.findViewById(R.id.et_search_national).performClick();
         Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
         I1_National countries = Robolectric.buildActivity(I1_National.class, pick).setup().get();
-        android.widget.ExpandableListView list = countries.findViewById(R.id.lv_national_list);
+        ExpandableListView list = countries.findViewById(R.id.lv_national_list);
         list.performItemClick(null, 1, 0);
         countries.findViewById(R.id.tv_operate).performClick();
         Intent chosen = shadowOf(countries).getResultIntent();
@@ -284,5 +297,104 @@ public class FriendsTest extends AppTest {
         id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor("the search settled", () -> true);
         assertEquals(2, ((ListView) search.findViewById(R.id.xlv_nearby)).getAdapter().getCount());
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    /** FRD-1 with BG-6: friends made elsewhere arrive by push, grouped by pinyin; the letter bar lands on its group (CF-17). */
+    @Test
+    public void contactsArriveByPushGroupedAndTheLetterBarLandsOnTheGroup() throws Exception {
+        String[] me = signIn("Kim");
+        Z_MainActivity main = main(3);
+        for (String name : new String[] {"Abe", "Amy", "Ben", "Bo", "陈明", "Cy", "Dee", "Di", "Eli", "Ed", "Fox", "Flo"}) {
+            befriend(me, account(name, "France"));
+        }
+        waitFor("twelve contacts", () -> contacts(main).size() == 12);
+        assertEquals(List.of("A:Abe", "A:Amy", "B:Ben", "B:Bo", "C:Cy", "C:陈明", "D:Dee", "D:Di", "E:Ed", "E:Eli",
+                "F:Flo", "F:Fox"), contacts(main));
+        AssortView bar = main.findViewById(R.id.assort);
+        ExpandableListView list = main.findViewById(R.id.elv_contact);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 4.5f / 27, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), list.getFirstVisiblePosition());
+    }
+
+    /** CF-10: a reply without a list (here 1025, the key lost to another sign-in) leaves the contacts as they were. */
+    @Test
+    public void errorReplyKeepsTheContacts() throws Exception {
+        String[] me = signIn("Lee");
+        befriend(me, account("Mia", "France"));
+        Z_MainActivity main = main(3);
+        waitFor("Mia", () -> contacts(main).equals(List.of("M:Mia")));
+        ACache cache = ACache.get(main);
+        for (int i = 0; i < 2; i++) {
+            String token = cache.getAsString("app_token");
+            post("/user/login", "email", me[3], "password", "pw");
+            main.sendBroadcast(new Intent(GlobalTools.MESSAGE_RECEIVED_CONTACTS));
+            waitFor("signed in again", () -> !token.equals(cache.getAsString("app_token")));
+        }
+        assertEquals(List.of("M:Mia"), contacts(main));
+    }
+
+    /** new_friends goes out ordered: the open requests screen takes it and stops it; once closed, the message tab gets it. */
+    @Test
+    public void newFriendsIsOrderedAndTheRequestsScreenStopsIt() throws Exception {
+        String[] me = signIn("Noa");
+        Z_MainActivity main = main(2);
+        List<Intent> after = new ArrayList<Intent>();
+        IntentFilter low = new IntentFilter(GlobalTools.MESSAGE_RECEIVED_NEWFRIEND);
+        low.setPriority(1);
+        main.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                after.add(intent);
+            }
+        }, low);
+        TextView badge = row((ListView) main.findViewById(R.id.lv_conversation), 0).findViewById(R.id.tv_unread_count);
+        org.robolectric.android.controller.ActivityController<C3_AddFriends> c3 = Robolectric.buildActivity(C3_AddFriends.class).setup();
+        ListView list = c3.get().findViewById(R.id.lv_add_friend);
+        as(account("Oz", "France"), "/friend/add", "id", me[0]);
+        waitFor("Oz on the requests screen", () -> list.getAdapter().getCount() == 3);
+        assertTrue(after.isEmpty());
+        assertEquals(View.GONE, badge.getVisibility());
+        c3.pause().stop().destroy();
+        as(account("Pat", "France"), "/friend/add", "id", me[0]);
+        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        assertEquals(1, after.size());
+    }
+
+    /** The codes of /friend/add as AddFriendModel reports them: 9998, 4001, 4002, 4005 succeed; 4003 and others fail. */
+    @Test
+    public void addFriendCodes() throws Exception {
+        String[] me = signIn("Quinn");
+        String[] rae = account("Rae", "France"), sam = account("Sam", "France"), tom = account("Tom", "France");
+        as(sam, "/friend/add", "id", me[0]);
+        as(tom, "/friend/addToBlacklist", "id", me[0]);
+        List<String> seen = new ArrayList<String>();
+        HttpReqCallBack callBack = new HttpReqCallBack() {
+            public void onSuccess(R_BaseBean r) {
+                seen.add(r.message_code + " " + ((R_AddFriend) r).user_id);
+            }
+
+            public void onFailure(int code, String msg, R_BaseBean r) {
+                seen.add("failure " + code + " " + msg);
+            }
+
+            public void paramIllegal(String msg, R_BaseBean r) {
+                seen.add("illegal");
+            }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        for (String[] who : new String[][] {rae, rae, sam, sam, tom, me}) {
+            S_AddFriend ask = new S_AddFriend();
+            ask.id = who[0];
+            int before = seen.size();
+            new AddFriendModel(app, ask).requestServerInfo(callBack);
+            waitFor("the answer", () -> seen.size() > before);
+        }
+        assertEquals(List.of("9998 " + rae[0], "4002 " + rae[0], "4005 " + sam[0], "4001 " + sam[0],
+                "failure 4003 " + app.getString(R.string.nearby_been_pull_black),
+                "failure 2 " + app.getString(R.string.login_key_lose)), seen);
+        assertTrue(friendsOn(sam, me[0]));
     }
 }
