@@ -2,22 +2,21 @@ package com.fenvino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.widget.ExpandableListView;
-import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +32,8 @@ import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.I1_National;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
+import com.fenvino.cache.ACache;
+import com.fenvino.adapter.bean.National;
 import com.fenvino.bean.R_AddFriend;
 import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.S_AddFriend;
@@ -41,11 +42,13 @@ import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.AddFriendModel;
 import com.fenvino.sort.AssortView;
 import com.fenvino.utils.GlobalTools;
-import com.fenvino.cache.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +57,6 @@ import java.util.List;
 public class FriendsTest extends AppTest {
 
     private static int n;
-    private String myKey, myToken;
 
     /** A new account (as another device), with a nickname and a country; answers {uid, key, token}. */
     private static String[] account(String nickname, String country) throws Exception {
@@ -205,7 +207,7 @@ public class FriendsTest extends AppTest {
         list.performItemClick(null, 1, 0);
         countries.findViewById(R.id.tv_operate).performClick();
         Intent chosen = shadowOf(countries).getResultIntent();
-        String country = countries.getString(((com.fenvino.adapter.bean.National) chosen.getSerializableExtra("national")).nation_en);
+        String country = countries.getString(((National) chosen.getSerializableExtra("national")).nation_en);
         account("Hal", country);
         account("Ida", country);
         shadowOf(search).receiveResult(pick, 60101, chosen);
@@ -237,7 +239,7 @@ public class FriendsTest extends AppTest {
         String[] me = signIn("Jo");
         A2_UserInfoActivity a2 = friendPage(me, account("Kai", "France"));
         popup(R.id.tv_setting_note).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(a2).getNextStartedActivityForResult();
+        IntentForResult edit = shadowOf(a2).getNextStartedActivityForResult();
         A4_AddNoteActivity a4 = Robolectric.buildActivity(A4_AddNoteActivity.class, edit.intent).setup().get();
         ((EditText) a4.findViewById(R.id.et_edit_nick)).setText(" Uncle K ");
         a4.findViewById(R.id.tv_operate).performClick();
@@ -246,6 +248,7 @@ public class FriendsTest extends AppTest {
         assertEquals("Uncle K", text(a2.getWindow().getDecorView(), R.id.tv_nickname));
         Z_MainActivity main = main(3);
         waitFor("the note in contacts", () -> contacts(main).equals(List.of("U:Uncle K")));
+        assertTrue(as(me, "/friend/list").toString().contains("\"note_name\":\"Uncle K\""));
     }
 
     /** FRD-7: removing a friend brings the add button back and takes the friend out of both lists. */
@@ -290,12 +293,12 @@ public class FriendsTest extends AppTest {
         ((EditText) a4.findViewById(R.id.et_edit_nick)).setText("   ");
         a4.findViewById(R.id.tv_operate).performClick();
         assertEquals(a4.getString(R.string.my_edit_null),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(a4.isFinishing());
         D1_Search search = Robolectric.buildActivity(D1_Search.class, new Intent().putExtra("method", 0)).setup().get();
         EditText id = search.findViewById(R.id.et_search_id);
         id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor("the search settled", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) search.findViewById(R.id.xlv_nearby)).getAdapter().getCount());
     }
 
@@ -351,7 +354,7 @@ public class FriendsTest extends AppTest {
             }
         }, low);
         TextView badge = row((ListView) main.findViewById(R.id.lv_conversation), 0).findViewById(R.id.tv_unread_count);
-        org.robolectric.android.controller.ActivityController<C3_AddFriends> c3 = Robolectric.buildActivity(C3_AddFriends.class).setup();
+        ActivityController<C3_AddFriends> c3 = Robolectric.buildActivity(C3_AddFriends.class).setup();
         ListView list = c3.get().findViewById(R.id.lv_add_friend);
         as(account("Oz", "France"), "/friend/add", "id", me[0]);
         waitFor("Oz on the requests screen", () -> list.getAdapter().getCount() == 3);
