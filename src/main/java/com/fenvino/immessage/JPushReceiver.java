@@ -24,10 +24,6 @@ public class JPushReceiver extends BroadcastReceiver {
 		JPushInterface.setAlias(context, ++sequence, alias);
 	}
 
-	/**
-	 * Each notice goes out on its own: a broadcast that a receiver aborts never reaches a final
-	 * result receiver on every host (Robolectric drops it), so nothing may wait for one.
-	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
