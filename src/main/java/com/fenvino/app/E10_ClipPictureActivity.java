@@ -86,10 +86,10 @@ public class E10_ClipPictureActivity extends BaseActivity {
 
     private void saveImage() {
         Bitmap bitmap = id_clipImageLayout.clip();
-        Tools.getByteFromBitmap(bitmap);
+        getIntent().putExtra("data", Tools.getByteFromBitmap(bitmap));
         Intent intent = getIntent();
         // The launching intent is sent back as the result data, so the caller receives its own
-        // extras with code 51001.
+        // extras, "data" now the clipped picture, with code 51001.
         setResult(51001, intent);
         finish();
     }
