@@ -1068,6 +1068,11 @@ public class StubServer implements HttpHandler {
         return ok(OK, r);
     }
 
+    /** The feedback received so far, oldest first: {user, content, time}. */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<JSONObject>(db.feedback);
+    }
+
     private JSONObject feedback(Account me, Map<String, String> p) {
         JSONObject f = new JSONObject();
         f.put("user", me.uid);

@@ -74,7 +74,7 @@ public class E15_FeedBack extends BaseActivity implements HttpReqCallBack {
         }
         // The request object is created here and then passed to the submit model.
         S_FeedBack feedBack = new S_FeedBack();
-
+        feedBack.content = content;
 
         SubmitFeedBack model = new SubmitFeedBack(feedBack,this);
         model.requestServerInfo(this);
