@@ -68,7 +68,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -91,7 +90,6 @@ import java.util.Locale;
 import java.util.Map;
 
 /** PRO-1..7 my profile and its edits, SET-1..4, 7..10 the settings, through the app's own screens. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProfileTest.Film.class)
 public class ProfileTest extends AppTest {
 
