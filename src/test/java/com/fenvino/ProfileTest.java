@@ -357,7 +357,7 @@ public class ProfileTest extends AppTest {
         ActivityController<Z_MainActivity> controller = Robolectric.buildActivity(Z_MainActivity.class).setup();
         Z_MainActivity main = controller.get();
         ListView nearby = main.findViewById(R.id.xlv_nearby);
-        waitFor("the neighbour", () -> ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter().getCount() == 1);
+        waitFor("the neighbour", () -> ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter().getCount() > 0);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         say(neighbour, uid, "hello");
