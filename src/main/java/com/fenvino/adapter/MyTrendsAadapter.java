@@ -224,14 +224,14 @@ public class MyTrendsAadapter extends BaseAdapter implements HttpReqCallBack {
 
 	/**
 	 * Optimistic update: the count and the flag change at once on the shown Activity, and
-	 * onFailure reverses them if the request fails. No refresh is called here, so the row only
-	 * redraws on the next bind.
+	 * onFailure reverses them if the request fails. The row is redrawn at once.
 	 */
 	private void sendLike(Activity activity) {
 		S_Like like = new S_Like();
 		like.activity = activity;
 		like.activity.like_count += 1;
 		like.activity.liked = 1;
+		notifyDataSetChanged();
 		SendLikeModel request = new SendLikeModel(context, like);
 		request.requestServerInfo(this);
 	}
@@ -241,6 +241,7 @@ public class MyTrendsAadapter extends BaseAdapter implements HttpReqCallBack {
 		unLike.activity = activity;
 		unLike.activity.like_count -= 1;
 		unLike.activity.liked = 0;
+		notifyDataSetChanged();
 		SendUnLikeModel request = new SendUnLikeModel(context, unLike);
 		request.requestServerInfo(this);
 	}

@@ -89,8 +89,8 @@ public class NewImageBucketAdapter extends BaseAdapter {
 		}
 		
 	
-		// The selection mark is not set here from selectImage, so a recycled cell can show the
-		// mark left by another image.
+		// The selection mark is set from selectImage on each bind, since cells are recycled.
+		viewHodler.iv_is_select.setImageResource(selectImage.contains(item) ? R.drawable.pic_selected : R.drawable.pic_unselect);
 		viewHodler.iv_frist_image.setOnClickListener(new MyOnClickListener(item, viewHodler.iv_is_select));
 		
 		return contentView;

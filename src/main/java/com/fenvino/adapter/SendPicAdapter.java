@@ -83,6 +83,7 @@ public class SendPicAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) contentView.getTag();
 		}
 
+		viewHolder.iv_picture.setVisibility(View.VISIBLE);
 		// the last cell is the "add picture" button
 		if (position == pictures.size()) {
 			viewHolder.iv_picture.setImageResource(R.drawable.nearby_pic);

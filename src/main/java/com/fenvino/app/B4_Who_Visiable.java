@@ -66,7 +66,7 @@ public class B4_Who_Visiable extends BaseActivity {
 		ll_refuse.setOnClickListener(new MyOnClickListener());
 
 		Intent intent = getIntent();
-		flag = intent.getIntExtra("flag", GlobalTools.PUBLIC);
+		int mode = intent.getIntExtra("flag", GlobalTools.PUBLIC);
 		// A missing "userinfos" extra gives null here, and the loop below would then throw.
 		userInfos = intent.getParcelableArrayListExtra("userinfos");
 		ArrayList<String> pictures = new ArrayList<String>();
@@ -78,14 +78,14 @@ public class B4_Who_Visiable extends BaseActivity {
 		adapter = new PicTureAdapter(this, pictures);
 		// Only the grid for the incoming mode shows avatars; the other gets an empty adapter so it
 		// never shows the same list.
-		if (flag == GlobalTools.PRIVATE) {
+		if (mode == GlobalTools.PORTION) {
 			gv_portion.setAdapter(adapter);
 			gv_refuse.setAdapter(new PicTureAdapter(this, new ArrayList<String>()));
-		} else if (flag == GlobalTools.REFUSE) {
+		} else if (mode == GlobalTools.REFUSE) {
 			gv_refuse.setAdapter(adapter);
 			gv_portion.setAdapter(new PicTureAdapter(this, new ArrayList<String>()));
 		}
-		setSelected(flag);
+		setSelected(mode);
 	}
 
 	private class MyOnClickListener implements View.OnClickListener {
@@ -206,10 +206,12 @@ public class B4_Who_Visiable extends BaseActivity {
 		if (requestCode == 20401 && resultCode == 20501) {
 			// setSelected runs before setAdapter, so reset(pictures) afterwards is what puts the
 			// new avatars on screen.
+			flag = -1;
 			setSelected(2);
 			gv_portion.setAdapter(setAdapter(data));
 			gv_refuse.setAdapter(new PicTureAdapter(this, new ArrayList<String>()));
 		} else if (requestCode == 20402 && resultCode == 20501) {
+			flag = -1;
 			setSelected(3);
 			gv_refuse.setAdapter(setAdapter(data));
 			gv_portion.setAdapter(new PicTureAdapter(this, new ArrayList<String>()));

@@ -76,8 +76,8 @@ public class B5_FilterUser extends BaseActivity implements HttpReqCallBack {
 
 	private class MyOnChildClickListener implements ExpandableListView.OnChildClickListener {
 		/**
-		 * Holds only the most recent selection, so unticking a row removes that row's user but the
-		 * gallery image last added.
+		 * Holds only the most recent selection; unticking looks up the row's own user and its
+		 * thumbnail (same position in userInfos and the gallery).
 		 */
 		ImageView imageView = null;
 		UserInfo userInfo = null;
@@ -94,7 +94,8 @@ public class B5_FilterUser extends BaseActivity implements HttpReqCallBack {
 				imageView = addGallery(holder, userInfo);
 				userInfos.add(userInfo);
 			} else {
-				deleteGallery(imageView, userInfo);
+				userInfo = (UserInfo) adapter.getChild(groupPosition, childPosition);
+				deleteGallery((ImageView) ll_gallery.getChildAt(userInfos.indexOf(userInfo)), userInfo);
 			}
 			// Returning false lets the list run its own child click handling too.
 			return false;

@@ -359,7 +359,8 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
         model.requestServerInfo(this);
 
         // Clears the input and the reply hint at once, before the server answers. If the send
-        // fails, the typed text is lost. reply_id is not reset here.
+        // fails, the typed text is lost. reply_id is reset with them.
+        reply_id = "";
         et_send_comment.setText("");
         et_send_comment.setHint("");
         KeyBoardUtils.closeKeybord(et_send_comment, B7_SingleTrend.this);
@@ -509,9 +510,9 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
             R_Comments.Comment comment = ((R_Comment) resultBean).result;
             adapter.setItem(comment);
 
-            // Scrolls to the new comment. getCount includes the header row, so count - 1 is the
-            // last row.
-            lv_comment.setSelection(adapter.getCount() - 1);
+            // Scrolls to the new comment. The header is row 0, so the comment adapter's count is
+            // the last row.
+            lv_comment.setSelection(adapter.getCount());
             tv_send_comment.setVisibility(View.VISIBLE);
             iv_send_comment.setVisibility(View.GONE);
             iv_send_comment.setAnimation(null);

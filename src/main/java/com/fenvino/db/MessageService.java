@@ -796,7 +796,7 @@ public class MessageService {
         List<Activity> activities=new ArrayList<Activity>();
         SQLiteDatabase db=dbOpenHelper.getReadableDatabase();
         Cursor cursor=null;
-        String _id="";
+        String _id=id==null?"":id;
         // For PREV with no id, the bound becomes Long.MAX_VALUE so that "a.id < ?" matches every
         // stored activity and paging starts from the newest.
         if((id==null||"".equals(id))&&GlobalTools.PREV.equals(tag)){

@@ -112,16 +112,16 @@ public class Tools {
 			displayDay = diff / 60 + context.getResources().getString(R.string.day_hour);
 		} else if (diff <= 43200) { // 30天内
 			displayDay = diff / 1440+ context.getResources().getString(R.string.day_day);
-		} else if (43200 <= diff && diff <= 15768000) {
+		} else if (43200 <= diff && diff <= 525600) {
 			displayDay = diff / 43200 + context.getResources().getString(R.string.day_month);
 		} else {
-			displayDay = diff / 15768000 + context.getResources().getString(R.string.day_year);
+			displayDay = diff / 525600 + context.getResources().getString(R.string.day_year);
 		}
 		return displayDay;
 	}
 
 	public static String getDisplayDay(String time, Context context) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ft = 0;
 		try {
 			ft = sdf.parse(time).getTime();
