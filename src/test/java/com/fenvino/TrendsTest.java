@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -26,6 +27,11 @@ import com.fenvino.app.A3_UserTrendsActivity;
 import com.fenvino.app.B3_SendTrend;
 import com.fenvino.app.B4_Who_Visiable;
 import com.fenvino.app.B5_FilterUser;
+import com.fenvino.app.B6_CameraActivity;
+import com.fenvino.app.B7_SingleTrend;
+import com.fenvino.app.B8_TrendLikes;
+import com.fenvino.app.B9_NewTrends;
+import com.fenvino.app.E6_MyTrendsActivity;
 import com.fenvino.app.C2_NewPicActivity;
 import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.R;
@@ -125,9 +131,10 @@ public class TrendsTest extends AppTest {
     /** The screen that one started for a result, built from a copy of its intent. */
     static <T extends Activity> T started(Activity from, Class<T> type) {
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, new Intent(next.intent)).setup().get();
-        requests.put(screen, next.requestCode);
+        Intent intent = next != null ? next.intent : shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, new Intent(intent)).setup().get();
+        requests.put(screen, next != null ? next.requestCode : -1);
         return screen;
     }
 
@@ -265,5 +272,117 @@ public class TrendsTest extends AppTest {
         assertEquals(0, as(cid, "/activity/user", "id", ann[0]).getJSONArray("result").size());
         assertEquals(2, as(bob, "/activity/updates").getJSONArray("result").getJSONObject(0).getIntValue("type"));
         assertEquals(0, as(cid, "/activity/updates").getJSONArray("result").size());
+    }
+
+    static JSONArray comments(String[] a, String trend) throws Exception {
+        return as(a, "/activity/comments", "id", trend).getJSONArray("result");
+    }
+
+    static void send(B7_SingleTrend b7, String text) {
+        ((EditText) b7.findViewById(R.id.et_send_comment)).setText(text);
+        b7.findViewById(R.id.tv_send_comment).performClick();
+    }
+
+    /** TRD-4, TRD-3, TRD-8, TRD-5, TRD-6: a friend's trend opened from his list, liked, commented, replied to. */
+    @Test
+    public void likeCommentReplyAndDeleteAComment() throws Exception {
+        String[] bob = account("Bob");
+        String[] ann = signIn("Ann", bob);
+        final String id = trend(bob, "b-trend");
+        as(bob, "/activity/reply", "id", id, "content", "first!");
+        A3_UserTrendsActivity a3 = Robolectric.buildActivity(A3_UserTrendsActivity.class,
+                new Intent().putExtra("id", bob[0])).setup().get();
+        final ListView trends = (ListView) a3.findViewById(R.id.lv_trends);
+        waitFor("Bob's trends", () -> feed(trends).getCount() == 1);
+        trends.performItemClick(null, 1, 0);
+        final B7_SingleTrend b7 = started(a3, B7_SingleTrend.class);
+        final ListView list = (ListView) b7.findViewById(R.id.lv_comment);
+        waitFor("the comments", () -> list.getAdapter().getCount() == 2);
+
+        b7.findViewById(R.id.iv_like_img).performClick();
+        assertEquals("1", ((TextView) b7.findViewById(R.id.tv_like_sum)).getText().toString().substring(0, 1));
+        waitFor("the like", () -> as(bob, "/activity/likes", "id", id).getJSONArray("result").size() == 1);
+        b7.findViewById(R.id.tv_like_sum).performClick();
+        B8_TrendLikes b8 = started(b7, B8_TrendLikes.class);
+        final ListView likes = (ListView) b8.findViewById(R.id.lv_trend_likes);
+        waitFor("who liked", () -> likes.getAdapter().getCount() == 3);
+
+        send(b7, "nice");
+        waitFor("my comment", () -> list.getAdapter().getCount() == 3);
+        assertEquals(2, list.getSelectedItemPosition());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_item).performClick();
+        send(b7, "thanks");
+        waitFor("my reply", () -> comments(bob, id).size() == 3);
+        send(b7, "plain");
+        waitFor("my plain comment", () -> comments(bob, id).size() == 4);
+        JSONArray all = comments(bob, id);
+        assertEquals(all.getJSONObject(0).getString("id"), all.getJSONObject(2).getString("reply_id"));
+        assertEquals(null, all.getJSONObject(3).getString("reply_id"));
+
+        send(b7, "");
+        waitFor("the send button back", () -> b7.findViewById(R.id.tv_send_comment).getVisibility() == View.VISIBLE);
+        assertEquals(4, comments(bob, id).size());
+
+        waitFor("all comments shown", () -> list.getAdapter().getCount() == 5);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ll_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_comment).performClick();
+        waitFor("the comment gone", () -> list.getAdapter().getCount() == 4);
+        assertEquals(Arrays.asList("first!", "thanks", "plain"), Arrays.asList(all.getJSONObject(0).getString("content"),
+                comments(bob, id).getJSONObject(1).getString("content"), comments(bob, id).getJSONObject(2).getString("content")));
+    }
+
+    /** TRD-14, TRD-15, TRD-16, TRD-7: the author is told, reads the notices, sees its trends and deletes one. */
+    @Test
+    public void authorGetsTheBannerReadsNoticesAndDeletesTheTrend() throws Exception {
+        String[] bob = account("Bob");
+        String[] ann = signIn("Ann", bob);
+        final String id = trend(ann, "a-trend");
+        com.fenvino.immessage.JPushReceiver.setJPushAlias(RuntimeEnvironment.getApplication(), ann[0]);
+        Z_MainActivity main = Robolectric.buildActivity(Z_MainActivity.class).setup().get();
+        as(bob, "/activity/like", "id", id);
+        as(bob, "/activity/reply", "id", id, "content", "great");
+        final View banner = main.findViewById(R.id.ll_new_trends);
+        final TextView count = (TextView) main.findViewById(R.id.tv_trend_content);
+        waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE && count.getText().toString().startsWith("2"));
+        banner.performClick();
+        B9_NewTrends b9 = started(main, B9_NewTrends.class);
+        assertEquals(2, ((ListView) b9.findViewById(R.id.lv_new_trends)).getAdapter().getCount());
+        b9.findViewById(R.id.iv_back).performClick();
+        back(b9, main);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        E6_MyTrendsActivity e6 = Robolectric.buildActivity(E6_MyTrendsActivity.class).setup().get();
+        final ListView mine = (ListView) e6.findViewById(R.id.lv_trends);
+        final BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter();
+        waitFor("my trends", () -> rows.getCount() == 1);
+        final int[] redrawn = {0};
+        rows.registerDataSetObserver(new android.database.DataSetObserver() {
+            public void onChanged() { redrawn[0]++; }
+        });
+        rows.getView(0, null, mine).findViewById(R.id.iv_like_img).performClick();
+        assertEquals(1, redrawn[0]);
+        waitFor("my like", () -> as(bob, "/activity/likes", "id", id).getJSONArray("result").size() == 2);
+        mine.performItemClick(null, 1, 0);
+        B7_SingleTrend b7 = started(e6, B7_SingleTrend.class);
+        b7.findViewById(R.id.tv_delete).performClick();
+        waitFor("the trend deleted", () -> b7.isFinishing());
+        back(b7, e6);
+        assertEquals(0, rows.getCount());
+        assertEquals(0, as(bob, "/activity/user", "id", ann[0]).getJSONArray("result").size());
+    }
+
+    /** TRD-10 (camera): the camera screen takes a picture through the camera panel and hands it to the new trend. */
+    @Test
+    public void cameraPictureJoinsTheNewTrend() throws Exception {
+        signIn("Ann");
+        B3_SendTrend b3 = Robolectric.buildActivity(B3_SendTrend.class).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) b3.findViewById(R.id.gv_picture);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_take_picture).performClick();
+        B6_CameraActivity b6 = started(b3, B6_CameraActivity.class);
+        b6.findViewById(R.id.iv_takepicture).performClick();
+        assertEquals(20601, shadowOf(b6).getResultCode());
+        back(b6, b3);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
