@@ -144,15 +144,16 @@ public class TrendsTest extends AppTest {
         shadowOf(to).callOnActivityResult(requests.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** Ticks the contacts with these names in the picker. */
+    /** Taps the rows of the contacts with these names in the picker (ticks or unticks them). */
     static void tick(B5_FilterUser picker, String... names) {
         ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.elv_contact);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 if (Arrays.asList(names).contains(((UserInfo) adapter.getChild(g, c)).note_name)) {
-                    View row = adapter.getChildView(g, c, false, null, list);
-                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
                 }
             }
         }
