@@ -186,7 +186,13 @@ public class TrendsTest extends AppTest {
         }
         final OtherTrendsAadapter near = nearby, fr = friends;
         waitFor("the feeds", () -> near.getCount() > 0 && fr.getCount() > 0);
-        assertEquals(Arrays.asList("d-public", "b-friends", "b-allowed", "b-public"), contents(near.getActivities()));
+        List<com.fenvino.bean.Activity> ours = new ArrayList<com.fenvino.bean.Activity>();
+        for (com.fenvino.bean.Activity a : near.getActivities()) {
+            if (a.user.user_id.equals(bob[0]) || a.user.user_id.equals(dan[0])) {
+                ours.add(a); // others' public trends near here are in this feed too
+            }
+        }
+        assertEquals(Arrays.asList("d-public", "b-friends", "b-allowed", "b-public"), contents(ours));
         assertEquals(Arrays.asList("b-friends", "b-allowed", "b-public"), contents(fr.getActivities()));
 
         Intent open = new Intent(main, A3_UserTrendsActivity.class).putExtra("id", bob[0]);
