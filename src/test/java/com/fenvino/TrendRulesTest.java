@@ -28,7 +28,6 @@ import com.fenvino.app.B4_Who_Visiable;
 import com.fenvino.app.B5_FilterUser;
 import com.fenvino.app.B7_SingleTrend;
 import com.fenvino.app.R;
-import com.fenvino.bean.Activity;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
