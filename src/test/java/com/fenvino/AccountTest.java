@@ -97,12 +97,9 @@ public class AccountTest extends AppTest {
     public void wrongPasswordAndUnknownEmailAreShown() throws Exception {
         post("/user/register", "email", "bob@test.example", "password", "secret2");
         logIn("bob@test.example", "wrong");
-        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(getString(R.string.login_pwd_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ShadowDialog.reset();
+        assertEquals(getString(R.string.login_pwd_error), dialogMessage());
         logIn("nobody@test.example", "secret2");
-        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(getString(R.string.login_not_exsit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(getString(R.string.login_not_exsit), dialogMessage());
     }
 
     private static String getString(int id) {
