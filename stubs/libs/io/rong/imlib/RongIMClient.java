@@ -4,8 +4,9 @@
 //
 // - connect(token) checks the token at the relay. While connected, a background thread polls the
 //   relay every 300 ms and, once an OnReceiveMessageListener is set, takes the waiting messages and
-//   hands them to it on the main thread; image and voice bytes are first written to the app's cache
-//   dir (cache/rong/), and a received image's remote URI is the relay's /im/file URL.
+//   hands them to it on the main thread, one message per main-looper turn; image and voice bytes
+//   are first written to the app's cache dir (cache/rong/), and a received
+//   image's remote URI is the relay's /im/file URL.
 // - Sending uploads on a worker thread (file bytes base64 in a form field); callbacks come on the
 //   main thread. Message ids are local, counted on this device like the SDK's local store, so sent
 //   and received copies never share one.
@@ -374,22 +375,50 @@ public class RongIMClient {
                 if (r != null && r.getIntValue("status") == 401) {
                     disconnect(true);
                 } else if (r != null && r.getIntValue("status") == 200) {
-                    final OnReceiveMessageListener listener = receiveListener;
-                    final List<Message> list = toMessages(r);
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (int i = 0; i < list.size(); i++) {
-                                listener.onReceived(list.get(i), list.size() - 1 - i);
-                            }
+                    synchronized (inbox) {
+                        inbox.addAll(toMessages(r));
+                        if (!pumping && !inbox.isEmpty()) {
+                            pumping = true;
+                            main.post(pump);
                         }
-                    });
+                    }
                 }
             } else if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED && pushListener != null && saved != null) {
                 peek(saved);
             }
         }
     }
+
+    /** Received messages not yet handed to the listener, and the hand-over in progress. */
+    private final List<Message> inbox = new ArrayList<Message>();
+    private boolean pumping;
+
+    /**
+     * Hands one message to the listener per main-looper turn, as the SDK hands over each message on
+     * its own: the broadcast one message causes is under way before the next message arrives.
+     */
+    private final Runnable pump = new Runnable() {
+        @Override
+        public void run() {
+            Message m;
+            int left;
+            synchronized (inbox) {
+                m = inbox.remove(0);
+                left = inbox.size();
+            }
+            OnReceiveMessageListener listener = receiveListener;
+            if (listener != null) {
+                listener.onReceived(m, left);
+            }
+            synchronized (inbox) {
+                if (inbox.isEmpty()) {
+                    pumping = false;
+                } else {
+                    main.post(this);
+                }
+            }
+        }
+    };
 
     private void peek(String saved) {
         JSONObject r = relay("/im/peek", "token", saved);
