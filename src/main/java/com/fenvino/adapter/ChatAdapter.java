@@ -684,11 +684,9 @@ public class ChatAdapter extends BaseAdapter {
 				cmb.setText(entity.getContent());
 
 			} else if (actionId == OperateType.Delete.ordinal()) {
-				// The record is deleted from storage and notifyDataSetChanged is called inside
-				// deleteChatrecord, and only after that is the entity taken out of the in-memory
-				// list.
-				deleteChatrecord(entity);
+				// Taken out of the list before deleteChatrecord notifies, as removeItem does.
 				list.remove(entity);
+				deleteChatrecord(entity);
 			} else if (actionId == OperateType.Translste.ordinal()) {
 				startTranslate(entity, line_content, tv_content_translate);
 			}

@@ -75,9 +75,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildTypeCount() {
-		// The number of child view types is taken from the number of groups, so there must be at
-		// least two groups for both values of ChildViewType to be valid.
-		return groupList.size();
+		// The two values of ChildViewType.
+		return 2;
 	}
 
 	@Override
@@ -332,7 +331,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 			} else {
 				intent.putExtra("target_uid", entity.getFrom_uid());
 			}
-			intent.putExtra("message_id", entity.getId());
+			// Just above the hit's id, so the chat opens with the hit as its newest message.
+			intent.putExtra("message_id", entity.getId() + 1);
 			intent.setClass(context, C1_ChatActivity.class);
 			context.startActivity(intent);
 		}

@@ -694,7 +694,7 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 	public void onSuccess(R_BaseBean info) {
 		if (info instanceof R_OtherUserInfo) {
 			R_OtherUserInfo userInfo = (R_OtherUserInfo) info;
-			if (TextUtils.equals(userInfo.result.user.id, target_uid)) {
+			if (TextUtils.equals(userInfo.result.user.user_id, target_uid)) {
 				initFriendData(userInfo);
 			}
 		}
@@ -792,6 +792,7 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 			// first message at the top instead of jumping. For example, 20 loaded rows put the old
 			// first row at position 20.
 			lv_message_list.setSelection(entities.size());
+			lv_message_list.stopRefresh();
 		}
 
 		@Override
@@ -841,6 +842,7 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 
 		@Override
 		public void OnFailed(ChatMsgEntity entity, IMClient.MyErrorCode code) {
+			chatAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.fenvino.app.BaseApplication;
 import com.fenvino.app.R;
 import com.fenvino.bean.ChatMsgEntity;
 import com.fenvino.bean.R_BaseBean;
+import com.fenvino.bean.RongToken;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.callback.MySendMessageCallBack;
 import com.fenvino.db.MessageService;
@@ -293,9 +294,8 @@ public class IMClient {
 
 		@Override
 		public void onTokenIncorrect() {
-			// On a rejected token a new one is requested from the server and connect is retried;
-			// each further rejection repeats this loop without limit.
-			GetRongTokenModel model = new GetRongTokenModel(context);
+			// On a rejected token a new one is requested from the server, stored, and connect is retried.
+			final GetRongTokenModel model = new GetRongTokenModel(context);
 			model.requestServerInfo(new HttpReqCallBack() {
 				
 				@Override
@@ -305,6 +305,7 @@ public class IMClient {
 				
 				@Override
 				public void onSuccess(R_BaseBean result) {
+					model.putAchache((RongToken) result);
 					connect(context);
 				}
 				
