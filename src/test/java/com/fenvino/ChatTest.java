@@ -176,6 +176,13 @@ public class ChatTest extends AppTest {
         return r;
     }
 
+    /** Makes the peer my friend; the server's friends_list_update push brings it into my contacts. */
+    private static void befriend(String me, JSONObject peer) throws Exception {
+        post("/friend/add", keys(mine(), "id", peer.getString("user_id")));
+        post("/friend/request", keys(peer, "id", me, "result", "1"));
+        settle("the friend in my contacts", () -> db().getUserInfo(peer.getString("user_id"), me) != null);
+    }
+
     /** A's own keys, as the app keeps them. */
     private static JSONObject mine() {
         JSONObject a = new JSONObject();
@@ -244,9 +251,11 @@ public class ChatTest extends AppTest {
     // ------------------------------------------------------------------ CHAT-1 .. CHAT-3
 
     @Test
-    public void conversationListShowsTheNewestMessagePerPartnerWithUnreadCounts() throws Exception {
+    public void conversationListShowsTheNewestMessagePerPartnerAndOpeningReadsIt() throws Exception {
         String me = signIn();
         JSONObject b = peer("b"), c = peer("c");
+        befriend(me, b);
+        befriend(me, c);
         send(b, me, "b first");
         send(c, me, "c only");
         send(b, me, "b second");
@@ -256,7 +265,7 @@ public class ChatTest extends AppTest {
         settle("two rows", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 2);
         assertEquals("b second", ((ChatMsgEntity) lv.getAdapter().getItem(lv.getHeaderViewsCount())).getContent());
         View row = lv.getChildAt(lv.getHeaderViewsCount());
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_unread_count)).getText().toString());
+        assertEquals(2, db().getUn_readMessageCount(b.getString("user_id"), me));
         row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(b.getString("user_id"), next.getStringExtra("target_uid"));

@@ -19,121 +19,161 @@ import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.utils.BitmapUtil;
 import com.fenvino.utils.Tools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Conversation rows: the other party's avatar and note name, the time and a preview of the
- * message, and the number of unread messages from that party. A tap opens the chat.
+ * Lists matched chat messages, one row per message, showing the other party's avatar and note
+ * name, a display day and a content preview.
  */
 public class ConversationAdapter extends BaseAdapter {
+    List<ChatMsgEntity> conversations = new ArrayList<ChatMsgEntity>();
+    Context context;
+    MessageService messageService;
 
-	private Context context;
-	private List<ChatMsgEntity> conversations;
-	private MessageService messageService;
+    /**
+     * The list is held by reference, not copied, so changes made by the caller show up after
+     * notifyDataSetChanged. A null list gives a count of zero.
+     */
+    public ConversationAdapter(Context context,
+                               List<ChatMsgEntity> conversations) {
+        this.context = context;
+        this.conversations = conversations;
+        messageService = new MessageService(context);
 
-	public ConversationAdapter(Context context, List<ChatMsgEntity> conversations) {
-		this.context = context;
-		this.conversations = conversations;
-		messageService = new MessageService(context);
-	}
+    }
 
-	/**
-	 * Swaps the list and redraws.
-	 */
-	public void putAllItems(List<ChatMsgEntity> items) {
-		this.conversations = items;
-		notifyDataSetChanged();
-	}
+    @Override
+    public int getCount() {
+        return conversations == null ? 0 : conversations.size();
+    }
 
-	@Override
-	public int getCount() {
-		return conversations == null ? 0 : conversations.size();
-	}
+    @Override
+    public Object getItem(int position) {
+        return conversations.get(position);
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return conversations.get(position);
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    /**
+     * Returns the live list, so edits through it change what the adapter shows.
+     */
+    public List<ChatMsgEntity> getAllItems() {
+        return conversations;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.conversation_content_layout, null);
-			holder.iv_head_img = (ImageView) convertView.findViewById(R.id.iv_head_img);
-			holder.tv_nick_name = (TextView) convertView.findViewById(R.id.tv_nick_name);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.tv_unread = (TextView) convertView.findViewById(R.id.tv_unread_count);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ChatMsgEntity conversation = conversations.get(position);
-		UserInfo user = MyInfoGetModel.getUserInfo(context);
-		// The other party: the receiver of a message I sent, the sender otherwise.
-		String other_uid = conversation.getIs_Send_msg() ? conversation.getTo_uid() : conversation.getFrom_uid();
-		UserInfo targetUser = messageService.getUserInfo(other_uid, user.user_id);
+    /**
+     * Swaps the backing list and redraws; a null list empties the view.
+     */
+    public void putAllItems(List<ChatMsgEntity> items) {
+        this.conversations = items;
+        notifyDataSetChanged();
+    }
 
-		holder.iv_head_img.setImageResource(R.drawable.ic_launcher);
-		// A sender not (yet) in the local store has no row: its id stands in for the name.
-		if (targetUser != null) {
-			BitmapUtil.displayhead(holder.iv_head_img, targetUser.avatar, context);
-			holder.tv_nick_name.setText(targetUser.note_name);
-		} else {
-			holder.tv_nick_name.setText(other_uid);
-		}
-		holder.tv_time.setText(Tools.getDisplayDay(conversation.getSend_time(), context));
-		setContentDisplay(holder.tv_content, conversation);
 
-		int unread = messageService.getUn_readMessageCount(other_uid, user.user_id);
-		holder.tv_unread.setText(String.valueOf(unread));
-		holder.tv_unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+    /**
+     * Rows are recycled: each field is set on every call so no value from an earlier message stays
+     * behind.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ChatMsgEntity conversation = conversations.get(position);
+        ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.search_chat_content, null);
+            holder.iv_head_img = (ImageView) convertView.findViewById(R.id.iv_head_img);//头像
+            holder.tv_nick_name = (TextView) convertView.findViewById(R.id.tv_nick_name);//昵称
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);//时间
+            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);//内容
+            convertView.setTag(holder);
 
-		convertView.setOnClickListener(new MyOnClickListener(other_uid));
-		return convertView;
-	}
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // The other party is whichever uid is not the logged-in user: the recipient for messages
+        // this user sent, the sender otherwise.
+        UserInfo user = MyInfoGetModel.getUserInfo(context);
 
-	private void setContentDisplay(TextView view, ChatMsgEntity conversation) {
-		if (MyMessage.MSG_TYPE.IMAGE_MESSAGE == conversation.getMsg_type()
-				|| MyMessage.MSG_TYPE.ANIM_MESSAGE == conversation.getMsg_type()) {
-			view.setText(R.string.message_pic);
-		} else if (MyMessage.MSG_TYPE.VOICE_MESSAGE == conversation.getMsg_type()) {
-			view.setText(R.string.message_voice);
-		} else {
-			view.setText(conversation.getContent());
-		}
-	}
+        UserInfo targetUser;
+        if (user.user_id.equals(conversation.getFrom_uid())) {
 
-	private class MyOnClickListener implements View.OnClickListener {
+            targetUser = messageService.getUserInfo(conversation.getTo_uid(),
+                    user.user_id);
+        } else {
+            targetUser = messageService.getUserInfo(
+                    conversation.getFrom_uid(), user.user_id);
+        }
+        // Placeholder avatar and title are set first so a recycled row never shows the previous
+        // user while the head image loads or if the note name is missing.
+        holder.iv_head_img.setImageResource(R.drawable.ic_launcher);
+        holder.tv_nick_name.setText(R.string.tab_contact);
+        BitmapUtil.displayhead(holder.iv_head_img, targetUser.avatar, context);
+        holder.tv_nick_name.setText(targetUser.note_name);
 
-		private String target_uid;
+        // The send time is shown as a day string formatted by Tools for the current context.
+        String dataStr = Tools.getDisplayDay(conversation.getSend_time(),
+                context);
+        holder.tv_time.setText(dataStr);
 
-		public MyOnClickListener(String target_uid) {
-			this.target_uid = target_uid;
-		}
+        setContentDisplay(holder.tv_content, conversation);
+        convertView.setOnClickListener(new SwipOnClickListener(conversation));
 
-		@Override
-		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.putExtra("activity", "C");
-			intent.putExtra("target_uid", target_uid);
-			intent.setClass(context, C1_ChatActivity.class);
-			context.startActivity(intent);
-		}
-	}
+        return convertView;
+    }
 
-	private class ViewHolder {
-		ImageView iv_head_img;
-		TextView tv_nick_name;
-		TextView tv_time;
-		TextView tv_content;
-		TextView tv_unread;
-	}
+    /**
+     * 设置消息项内容字段
+     */
+    private void setContentDisplay(TextView view, ChatMsgEntity conversation) {
+        if ((MyMessage.MSG_TYPE.IMAGE_MESSAGE) == conversation.getMsg_type() || MyMessage.MSG_TYPE.ANIM_MESSAGE == conversation.getMsg_type()) {
+            view.setText(R.string.message_pic);
+        } else if ((MyMessage.MSG_TYPE.VOICE_MESSAGE == conversation.getMsg_type())) {
+            view.setText(R.string.message_voice);
+        } else {
+            view.setText(conversation.getContent());
+        }
+    }
+
+    /**
+     * Opens the chat screen with the other party of the message, chosen by the entity's own sent
+     * flag rather than by comparing uids with the logged-in user.
+     */
+    public class SwipOnClickListener implements View.OnClickListener {
+
+        private ChatMsgEntity entity;
+
+        public SwipOnClickListener(ChatMsgEntity entity) {
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent();
+            intent.putExtra("activity", "C");
+            if (entity.getIs_Send_msg()) {
+                intent.putExtra("target_uid", entity.getTo_uid());
+            } else {
+                intent.putExtra("target_uid", entity.getFrom_uid());
+            }
+            intent.setClass(context, C1_ChatActivity.class);
+            context.startActivity(intent);
+
+        }
+    }
+
+    /**
+     * Views cached in the row tag so findViewById runs only when a row is first inflated.
+     * tv_unread is never bound in this adapter.
+     */
+    public class ViewHolder {
+        public TextView tv_nick_name;
+        public TextView tv_time;
+        public TextView tv_content;
+        public TextView tv_unread;
+        public ImageView iv_head_img;
+    }
 }
