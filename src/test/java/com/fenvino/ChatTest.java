@@ -52,6 +52,7 @@ import com.fenvino.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -233,7 +234,12 @@ public class ChatTest extends AppTest {
         assertEquals("are you there", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(C1_ChatActivity.class.getName(), open.getComponent().getClassName());
-        C1_ChatActivity chat = Robolectric.buildActivity(C1_ChatActivity.class, open).setup().get();
+        ActivityController<C1_ChatActivity> other = Robolectric.buildActivity(C1_ChatActivity.class,
+                new Intent(main, C1_ChatActivity.class).putExtra("target_uid", peer("c").getString("user_id"))).setup();
+        other.newIntent(open); // the chat with someone else is on top
+        assertTrue(other.get().isFinishing());
+        Intent reopened = shadowOf(other.get()).getNextStartedActivity();
+        C1_ChatActivity chat = Robolectric.buildActivity(C1_ChatActivity.class, reopened).setup().get();
         assertEquals("are you there", last(chat).getContent());
     }
 
@@ -438,6 +444,7 @@ public class ChatTest extends AppTest {
         JSONObject m = inbox(b).getJSONObject(0);
         assertEquals("voice", m.getString("type"));
         assertEquals(1, m.getIntValue("duration"));
+        assertTrue(m.getString("push").endsWith(":" + chat.getString(R.string.message_voice)));
     }
 
     @Test

@@ -123,6 +123,14 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 		super.onPause();
 	}
 
+	/** A notification tapped while a chat is on top (SINGLE_TOP) opens the chat it names. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		startActivity(new Intent(intent).setFlags(0));
+		finish();
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Pairs with the registration in initBroadcast. Without it, the receiver would leak past

@@ -129,7 +129,7 @@ public class IMClient {
 		}
 		@Override
 		public void run() {
-			RongIMClient.getInstance().sendMessage(message, userInfo.note_name+":"+entity.getContent(), "", new MySendMessageCallback(entity,context));
+			RongIMClient.getInstance().sendMessage(message, userInfo.note_name+":"+setContentDisplay(context,entity), "", new MySendMessageCallback(entity,context));
 		}
 	}
 	
