@@ -1,3 +1,4 @@
+// Stand-in for the IM cloud (RongCloud): the stand-in server's one-to-one message relay.
 package com.fenvino.stub;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the push cloud (JPush): the stand-in server's notice queue per alias.
 package com.fenvino.stub;
 
 import com.alibaba.fastjson.JSONArray;

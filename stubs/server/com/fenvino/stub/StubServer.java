@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (no such server can be had here): the in-memory server, runnable on its own.
 package com.fenvino.stub;
 
 import com.alibaba.fastjson.JSON;

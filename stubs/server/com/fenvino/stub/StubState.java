@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the state of the in-memory server (StubServer).
 package com.fenvino.stub;
 
 import com.alibaba.fastjson.JSONArray;
