@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.fenvino.stub.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,18 @@ public abstract class AppTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("stub.server", "127.0.0.1:" + server.port());
+        }
+    }
+
+    /**
+     * Lets the HTTP answers still on their way arrive while this test's app is alive: Robolectric keeps
+     * one main looper, and an answer posted after the test would reach the next test's app.
+     */
+    @After
+    public void drain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

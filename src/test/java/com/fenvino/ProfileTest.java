@@ -491,10 +491,14 @@ public class ProfileTest extends AppTest {
         waitFor("the latest version", () -> "2.0".equals(text(about.getWindow().getDecorView(), R.id.tv_version)));
         about.findViewById(R.id.ll_version).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
-        Intent install = shadowOf(about).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("apk bytes", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        Intent[] install = new Intent[1];
+        waitFor("the installer", () -> {
+            Intent next = shadowOf(about).getNextStartedActivity(); // started activities are kept app-wide
+            install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("apk bytes", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
     }
 
     @Test

@@ -45,10 +45,13 @@ public class JPushInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (gen == generation) {
+                while (true) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (gen != generation) {
                         return;
                     }
                     String current = alias;
