@@ -110,11 +110,14 @@ public class AccountTest extends AppTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
+    private static android.app.AlertDialog seen;
+
+    /** The message of the next alert dialog shown. */
     private static String dialogMessage() throws Exception {
-        waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        ShadowDialog.reset();
-        return message;
+        waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != seen);
+        seen = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(seen).getMessage().toString();
     }
 
     @Test
