@@ -75,14 +75,6 @@ public class AccountTest extends AppTest {
         assertEquals("Z1", next.getStringExtra("activity"));
     }
 
-    private static G_LoginActivity logIn(String email, String password) {
-        G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        return login;
-    }
-
     @Test
     public void logInOpensTheMainScreenAndKeepsTheKeys() throws Exception {
         post("/user/register", "email", "ann@test.example", "password", "secret1");

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.fenvino.app.G_LoginActivity;
+import com.fenvino.app.R;
 import com.fenvino.stub.StubServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -61,6 +66,22 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Types the account into the login screen and taps log in; answers the login screen. */
+    protected static G_LoginActivity logIn(String email, String password) {
+        G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and waits until it hands over to the main screen. */
+    protected static G_LoginActivity loggedIn(String email, String password) throws Exception {
+        G_LoginActivity login = logIn(email, password);
+        waitFor("signed in", () -> login.isFinishing());
+        return login;
     }
 
     /** Posts a form to the backend by its own address, as another device would; answers the body. */

@@ -126,11 +126,7 @@ public class ChatTest extends AppTest {
     private String signIn() throws Exception {
         String email = "a" + (++accounts) + System.nanoTime() + "@chat.example";
         post("/user/register", "email", email, "password", "secret1");
-        G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("login", () -> login.isFinishing());
+        G_LoginActivity login = loggedIn(email, "secret1");
         main = Robolectric.buildActivity(Z_MainActivity.class).setup().get();
         settle("the IM connection", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);

@@ -28,7 +28,6 @@ import com.fenvino.app.A4_AddNoteActivity;
 import com.fenvino.app.C3_AddFriends;
 import com.fenvino.app.D1_Search;
 import com.fenvino.app.E11_BlackList;
-import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.I1_National;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
@@ -82,11 +81,7 @@ public class FriendsTest extends AppTest {
     /** The app's user: a new account, signed in through the login screen; answers {uid, key, token}. */
     private String[] signIn(String nickname) throws Exception {
         String[] me = account(nickname, "China");
-        final G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(me[3]);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pw");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("sign-in", () -> login.isFinishing());
+        loggedIn(me[3], "pw");
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         me[1] = cache.getAsString("app_key");
         me[2] = cache.getAsString("app_token");

@@ -178,10 +178,7 @@ public class MainTest extends AppTest {
         URL.BASE_URL = "http://127.0.0.1:1";
         URL.setValue();
         try {
-            G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.et_email)).setText("lea@test.example");
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret11");
-            login.findViewById(R.id.tv_login).performClick();
+            G_LoginActivity login = logIn("lea@test.example", "secret11");
             String stub = "http://127.0.0.1:" + server.port();
             waitFor("the server lookup", () -> URL.BASE_URL.equals(stub));
             assertEquals(stub + "/user/login", URL.LOGIN_URL);

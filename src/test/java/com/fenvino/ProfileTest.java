@@ -51,7 +51,6 @@ import com.fenvino.app.E7_MyAgeEditActivity;
 import com.fenvino.app.E8_MyDescriptionEdit;
 import com.fenvino.app.E9_CameraActivity;
 import com.fenvino.app.F_LaunchActivity;
-import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.I3_PrivacyActivity;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
@@ -121,11 +120,7 @@ public class ProfileTest extends AppTest {
     private String signIn() throws Exception {
         email = "p" + System.nanoTime() + "@test.example";
         post("/user/register", "email", email, "password", "secret1");
-        G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("signed in", () -> login.isFinishing());
+        loggedIn(email, "secret1");
         return LoginModel.getCurrentUid(app);
     }
 
@@ -429,11 +424,7 @@ public class ProfileTest extends AppTest {
         waitFor("the change", () -> screen.isFinishing());
         assertEquals("secret2", LoginModel.getPassword(app));
         settings.findViewById(R.id.tv_exit).performClick();
-        G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        type(login, R.id.et_email, email);
-        type(login, R.id.et_pwd, "secret2");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("signed in again", () -> login.isFinishing());
+        loggedIn(email, "secret2");
     }
 
     @Test

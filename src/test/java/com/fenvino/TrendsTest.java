@@ -89,11 +89,7 @@ public class TrendsTest extends AppTest {
             as(me, "/friend/add", "id", f[0]);
             as(f, "/friend/add", "id", me[0]);
         }
-        final G_LoginActivity login = Robolectric.buildActivity(G_LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(me[3]);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pw");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("sign-in", () -> login.isFinishing());
+        G_LoginActivity login = loggedIn(me[3], "pw");
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         me[1] = cache.getAsString("app_key");
         me[2] = cache.getAsString("app_token");
