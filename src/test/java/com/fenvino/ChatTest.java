@@ -277,6 +277,27 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aTextFromAStrangerIsListedOpenedAndFound() throws Exception {
+        String me = signIn();
+        JSONObject b = peer("b"); // never a friend, never opened: no profile of B on this device
+        send(b, me, "Hola");
+        received(b.getString("user_id"), me, 1);
+        ((ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(2).performClick();
+        ListView lv = (ListView) main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.lv_conversation);
+        settle("the row", () -> lv.getChildCount() > lv.getHeaderViewsCount());
+        View row = lv.getChildAt(lv.getHeaderViewsCount());
+        assertEquals("Hola", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        row.performClick();
+        assertEquals(b.getString("user_id"), shadowOf(main).getNextStartedActivity().getStringExtra("target_uid"));
+        C4_SearchMessage search = Robolectric.buildActivity(C4_SearchMessage.class).setup().get();
+        ExpandableListView hits = (ExpandableListView) search.findViewById(R.id.lv_conversation);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hola");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, hits.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Hola", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void openingAChatShowsTheLastTenAndThePartnerAndPullingShowsOlder() throws Exception {
         String me = signIn();
         JSONObject b = peer("b");

@@ -111,8 +111,10 @@ public class ConversationAdapter extends BaseAdapter {
         // user while the head image loads or if the note name is missing.
         holder.iv_head_img.setImageResource(R.drawable.ic_launcher);
         holder.tv_nick_name.setText(R.string.tab_contact);
-        BitmapUtil.displayhead(holder.iv_head_img, targetUser.avatar, context);
-        holder.tv_nick_name.setText(targetUser.note_name);
+        if (targetUser != null) {
+            BitmapUtil.displayhead(holder.iv_head_img, targetUser.avatar, context);
+            holder.tv_nick_name.setText(targetUser.note_name);
+        }
 
         // The send time is shown as a day string formatted by Tools for the current context.
         String dataStr = Tools.getDisplayDay(conversation.getSend_time(),

@@ -142,9 +142,11 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 				userinfo = Get_Other_UserInfo_Model.getAcache(
 						conversation.getFrom_uid(), context);
 			}
-			BitmapUtil.displayhead(chatHolder.iv_head_img, userinfo.avatar,
-					this.context);
-			chatHolder.tv_nick_name.setText(userinfo.note_name);
+			if (userinfo != null) {
+				BitmapUtil.displayhead(chatHolder.iv_head_img, userinfo.avatar,
+						this.context);
+				chatHolder.tv_nick_name.setText(userinfo.note_name);
+			}
 
 			chatHolder.tv_time.setText(Tools.getDisplayDay(
 					conversation.getSend_time(), this.context));
