@@ -116,17 +116,18 @@ public class AccountTest extends AppTest {
     public void firstRunLanguageChoiceReloadsTheLaunchScreen() {
         F_LaunchActivity launch = Robolectric.buildActivity(F_LaunchActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_english).performClick();
+        dialog.findViewById(R.id.btn_french).performClick();
         dialog.findViewById(R.id.btn_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("en-rUS", ACache.get(launch).getAsString("language"));
-        assertEquals(Locale.US, launch.getResources().getConfiguration().locale);
+        assertEquals("fr", ACache.get(launch).getAsString("language"));
+        assertEquals(Locale.FRENCH, launch.getResources().getConfiguration().locale);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals("Z1", next.getStringExtra("activity"));
         assertTrue(launch.isFinishing());
         ShadowDialog.reset();
-        Robolectric.buildActivity(F_LaunchActivity.class, next).setup();
+        F_LaunchActivity rebuilt = Robolectric.buildActivity(F_LaunchActivity.class, next).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Connexion", ((TextView) rebuilt.findViewById(R.id.ib_login)).getText().toString());
     }
 
     @Test

@@ -26,7 +26,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -51,7 +50,6 @@ import com.fenvino.app.E7_MyAgeEditActivity;
 import com.fenvino.app.E8_MyDescriptionEdit;
 import com.fenvino.app.E9_CameraActivity;
 import com.fenvino.app.F_LaunchActivity;
-import com.fenvino.app.I3_PrivacyActivity;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
 import com.fenvino.db.MessageService;
@@ -380,22 +378,21 @@ public class ProfileTest extends AppTest {
         E4_SettingActivity settings = settings(meTab());
         settings.findViewById(R.id.ll_setting_lgz).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_english).performClick();
+        dialog.findViewById(R.id.btn_korean).performClick();
         dialog.findViewById(R.id.btn_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("en-rUS", LanguageSettingUtil.get().getLanguage());
-        assertEquals(new Locale("en", "US"), app.getResources().getConfiguration().getLocales().get(0));
-        List<String> started = new ArrayList<>();
-        for (int n = 0; n < 3; n++) {
+        assertEquals("ko", LanguageSettingUtil.get().getLanguage());
+        assertEquals(Locale.KOREAN, app.getResources().getConfiguration().getLocales().get(0));
+        Intent top = shadowOf(settings).getNextStartedActivity();
+        List<String> started = new ArrayList<>(Arrays.asList(top.getComponent().getShortClassName()));
+        for (int n = 0; n < 2; n++) {
             started.add(0, shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName());
         }
         assertEquals(Arrays.asList(".F_LaunchActivity", ".Z_MainActivity", ".E4_SettingActivity"), started);
         assertEquals(4, GlobalTools.initItem);
         assertTrue(settings.isFinishing());
-        I3_PrivacyActivity privacy = Robolectric.buildActivity(I3_PrivacyActivity.class).setup().get();
-        WebView page = privacy.findViewById(R.id.wv_privacy);
-        waitFor("the privacy text", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("We keep your e-mail address"));
+        E4_SettingActivity rebuilt = Robolectric.buildActivity(E4_SettingActivity.class, top).setup().get();
+        assertEquals("설정", ((TextView) rebuilt.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private E5_SettingPwd changePassword(E4_SettingActivity settings, String old, String password, String again) {
