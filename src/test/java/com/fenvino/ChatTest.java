@@ -288,7 +288,9 @@ public class ChatTest extends AppTest {
         View row = lv.getChildAt(lv.getHeaderViewsCount());
         assertEquals("Hola", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         row.performClick();
-        assertEquals(b.getString("user_id"), shadowOf(main).getNextStartedActivity().getStringExtra("target_uid"));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(C1_ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(b.getString("user_id"), open.getStringExtra("target_uid"));
         C4_SearchMessage search = Robolectric.buildActivity(C4_SearchMessage.class).setup().get();
         ExpandableListView hits = (ExpandableListView) search.findViewById(R.id.lv_conversation);
         ((EditText) search.findViewById(R.id.et_search)).setText("Hola");
