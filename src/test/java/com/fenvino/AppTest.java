@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.R;
 import com.fenvino.stub.StubServer;
@@ -82,6 +84,17 @@ public abstract class AppTest {
         G_LoginActivity login = logIn(email, password);
         waitFor("signed in", () -> login.isFinishing());
         return login;
+    }
+
+    /** Posts as the account {uid, key, token, ...}, with its keys. */
+    protected static JSONObject as(String[] a, String path, String... kv) throws Exception {
+        String[] all = new String[kv.length + 4];
+        all[0] = "app_key";
+        all[1] = a[1];
+        all[2] = "app_token";
+        all[3] = a[2];
+        System.arraycopy(kv, 0, all, 4, kv.length);
+        return JSON.parseObject(post(path, all));
     }
 
     /** Posts a form to the backend by its own address, as another device would; answers the body. */

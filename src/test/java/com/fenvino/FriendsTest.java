@@ -67,17 +67,6 @@ public class FriendsTest extends AppTest {
         return a;
     }
 
-    /** Posts as that account, with its keys. */
-    private static JSONObject as(String[] a, String path, String... kv) throws Exception {
-        String[] all = new String[kv.length + 4];
-        all[0] = "app_key";
-        all[1] = a[1];
-        all[2] = "app_token";
-        all[3] = a[2];
-        System.arraycopy(kv, 0, all, 4, kv.length);
-        return JSON.parseObject(post(path, all));
-    }
-
     /** The app's user: a new account, signed in through the login screen; answers {uid, key, token}. */
     private String[] signIn(String nickname) throws Exception {
         String[] me = account(nickname, "China");

@@ -137,7 +137,16 @@ public class ProfileTest extends AppTest {
         shadowOf(parent).callOnActivityResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static void type(Activity a, int id, String text) {
+    /** Opens a field's editor from the edit screen, types the text and taps save; answers the editor. */
+    private <T extends Activity> T saveField(E1_MyEditActivity edit, int row, Class<T> editor, int field, String text) {
+        edit.findViewById(row).performClick();
+        T screen = opened(edit, editor);
+        type(screen, field, text);
+        screen.findViewById(R.id.tv_operate).performClick();
+        return screen;
+    }
+
+        private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -169,29 +178,10 @@ public class ProfileTest extends AppTest {
         me(main).findViewById(R.id.iv_operate).performClick();
         E1_MyEditActivity edit = opened(main, E1_MyEditActivity.class);
 
-        edit.findViewById(R.id.ll_nickname).performClick();
-        E2_MyNickEditActivity nick = opened(edit, E2_MyNickEditActivity.class);
-        type(nick, R.id.et_edit_nick, "  Anna ");
-        nick.findViewById(R.id.tv_operate).performClick();
-        back(nick, edit);
-
-        edit.findViewById(R.id.ll_age).performClick();
-        E7_MyAgeEditActivity age = opened(edit, E7_MyAgeEditActivity.class);
-        type(age, R.id.et_age, "27");
-        age.findViewById(R.id.tv_operate).performClick();
-        back(age, edit);
-
-        edit.findViewById(R.id.ll_decription).performClick();
-        E8_MyDescriptionEdit description = opened(edit, E8_MyDescriptionEdit.class);
-        type(description, R.id.et_description, "Likes tea");
-        description.findViewById(R.id.tv_operate).performClick();
-        back(description, edit);
-
-        edit.findViewById(R.id.ll_address).performClick();
-        E13_MyAddressEditActivity address = opened(edit, E13_MyAddressEditActivity.class);
-        type(address, R.id.et_address, "Harbour Road 5");
-        address.findViewById(R.id.tv_operate).performClick();
-        back(address, edit);
+        back(saveField(edit, R.id.ll_nickname, E2_MyNickEditActivity.class, R.id.et_edit_nick, "  Anna "), edit);
+        back(saveField(edit, R.id.ll_age, E7_MyAgeEditActivity.class, R.id.et_age, "27"), edit);
+        back(saveField(edit, R.id.ll_decription, E8_MyDescriptionEdit.class, R.id.et_description, "Likes tea"), edit);
+        back(saveField(edit, R.id.ll_address, E13_MyAddressEditActivity.class, R.id.et_address, "Harbour Road 5"), edit);
 
         edit.findViewById(R.id.ll_sex).performClick();
         View girl = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_girl);
@@ -311,10 +301,7 @@ public class ProfileTest extends AppTest {
     public void emptyNicknameIsRefused() throws Exception {
         signIn();
         E1_MyEditActivity edit = editScreen();
-        edit.findViewById(R.id.ll_nickname).performClick();
-        E2_MyNickEditActivity nick = opened(edit, E2_MyNickEditActivity.class);
-        type(nick, R.id.et_edit_nick, "   ");
-        nick.findViewById(R.id.tv_operate).performClick();
+        E2_MyNickEditActivity nick = saveField(edit, R.id.ll_nickname, E2_MyNickEditActivity.class, R.id.et_edit_nick, "   ");
         assertEquals(app.getString(R.string.my_edit_null), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(nick.isFinishing());
     }

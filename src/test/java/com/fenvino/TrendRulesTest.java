@@ -1,7 +1,6 @@
 package com.fenvino;
 
 import static com.fenvino.TrendsTest.account;
-import static com.fenvino.TrendsTest.as;
 import static com.fenvino.TrendsTest.back;
 import static com.fenvino.TrendsTest.contents;
 import static com.fenvino.TrendsTest.feed;

@@ -71,17 +71,6 @@ public class TrendsTest extends AppTest {
         return a;
     }
 
-    /** Posts as that account, with its keys. */
-    static JSONObject as(String[] a, String path, String... kv) throws Exception {
-        String[] all = new String[kv.length + 4];
-        all[0] = "app_key";
-        all[1] = a[1];
-        all[2] = "app_token";
-        all[3] = a[2];
-        System.arraycopy(kv, 0, all, 4, kv.length);
-        return JSON.parseObject(post(path, all));
-    }
-
     /** The app's user: a new account signed in through the login screen, its friends in the local store. */
     static String[] signIn(String nickname, String[]... friends) throws Exception {
         String[] me = account(nickname);
