@@ -32,6 +32,7 @@ import com.fenvino.app.I1_National;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
 import com.fenvino.cache.ACache;
+import com.fenvino.db.MessageService;
 import com.fenvino.adapter.bean.National;
 import com.fenvino.bean.R_AddFriend;
 import com.fenvino.bean.R_BaseBean;
@@ -247,6 +248,21 @@ public class FriendsTest extends AppTest {
         waitFor("the add button", () -> a2.findViewById(R.id.tv_add_friend).getVisibility() == View.VISIBLE);
         waitFor("no contacts", () -> contacts(main).isEmpty());
         assertFalse(friendsOn(max, me[0]));
+    }
+
+    /** A removal that the server refuses (the key lost to another sign-in) leaves the friend a friend here too. */
+    @Test
+    public void refusedRemovalKeepsTheFriend() throws Exception {
+        String[] me = signIn("Lyn");
+        String[] max = account("Max", "France");
+        A2_UserInfoActivity a2 = friendPage(me, max);
+        ACache cache = ACache.get(a2);
+        String token = cache.getAsString("app_token");
+        post("/user/login", "email", me[3], "password", "pw");
+        popup(R.id.tv_delete_friend).performClick();
+        waitFor("signed in again", () -> !token.equals(cache.getAsString("app_token")));
+        assertEquals(GlobalTools.FRIEND.FRIEND.ordinal(), (int) new MessageService(a2).getContact(max[0], me[0]).is_friend);
+        assertTrue(friendsOn(max, me[0]));
     }
 
     /** SET-5 and SET-6: the blacklist shows the blocked user; "remove" unblocks at once. */

@@ -1,6 +1,7 @@
 package com.fenvino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,25 +26,29 @@ import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.ImagePagerActivity;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
-import com.fenvino.bean.R_BaseBean;
-import com.fenvino.bean.S_Contact;
-import com.fenvino.bean.S_Login;
+import com.fenvino.bean.*;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
-import com.fenvino.modelimpl.GetContactListModel;
-import com.fenvino.modelimpl.LoginModel;
+import com.fenvino.modelimpl.*;
 import com.fenvino.utils.PositionUtil;
 import com.fenvino.utils.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 /** The main screen (MAIN-1, MAIN-2) and the background jobs BG-1, BG-7, BG-8. */
 public class MainTest extends AppTest {
@@ -188,5 +193,118 @@ public class MainTest extends AppTest {
             URL.BASE_URL = "http://203.0.113.10";
             URL.setValue();
         }
+    }
+
+    /** Writes down how each request ended. */
+    private static class Ends extends ArrayList<String> implements HttpReqCallBack {
+        public void onSuccess(R_BaseBean result) {
+            add("success");
+        }
+
+        public void onFailure(int code, String msg, R_BaseBean result) {
+            add("failure " + code + " " + msg);
+        }
+
+        public void paramIllegal(String msg, R_BaseBean result) {
+            add("illegal " + msg);
+        }
+    }
+
+    /** Runs the steps while the app's backend address points at a server that answers every request with body. */
+    private static void whileTheBackendAnswers(String body, Callable<Void> steps) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        URL.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort();
+        URL.setValue();
+        try {
+            steps.call();
+        } finally {
+            URL.BASE_URL = "http://203.0.113.10";
+            URL.setValue();
+            other.stop(0);
+        }
+    }
+
+    /** A reply that is not JSON (a proxy's page, say) ends each request of a signed-in user as a failed one, with no wait dialog left. */
+    @Test
+    public void aReplyThatIsNotJsonFailsEveryRequest() throws Exception {
+        post("/user/register", "email", "nia@test.example", "password", "secret12");
+        Context app = signIn("nia@test.example", "secret12");
+        S_Login login = new S_Login();
+        login.email = "nia@test.example";
+        login.pwd = login.email;
+        S_Reg1 reg1 = new S_Reg1();
+        reg1.email = reg1.pwd = reg1.pwd_sure = login.email;
+        S_Reg2 reg2 = new S_Reg2();
+        reg2.nickname = reg2.nationality = reg2.language = "Nia";
+        reg2.sex = 1;
+        S_NearbyInfo nearby = new S_NearbyInfo();
+        nearby.age_start = nearby.age_end = 0;
+        S_Report report = new S_Report();
+        report.id = "7";
+        report.type = 1;
+        S_Add_Note note = new S_Add_Note();
+        note.id = "7";
+        S_DeleteFriend unfriend = new S_DeleteFriend();
+        unfriend.id = "7";
+        S_RemoveBlack unblock = new S_RemoveBlack();
+        unblock.userInfo = new UserInfo();
+        S_AllowFriend allow = new S_AllowFriend();
+        allow.id = "7";
+        S_SearchFriend search = new S_SearchFriend();
+        search.id = "7";
+        S_DeleteComment uncomment = new S_DeleteComment();
+        uncomment.comment = new R_Comments.Comment();
+        S_Like like = new S_Like();
+        like.activity = new com.fenvino.bean.Activity();
+        S_Comment comment = new S_Comment();
+        comment.content = "Hi";
+        List<BaseModel> models = List.of(new LoginModel(app, login), new Register1Model(reg1, app),
+                new Register2Model(reg2, app), new MyInfoGetModel(app, null), new LoadLocationModel(app, new S_Location()),
+                new Get_Nearby_UserList_Model(app, nearby), new Report_User_Model(app, report),
+                new Get_Other_UserInfo_Model(app, new S_OtherUserInfo()), new Add_Note_Model(app, note),
+                new DeleteFriendModel(app, unfriend), new Get_Black_List_Model(app, new S_BlackList()),
+                new Get_NewFriend_List_Model(app, new S_NewFriends()), new Remove_Black_Model(app, unblock),
+                new SendAllowFriendModel(app, allow), new SearchFriendModel(app, search),
+                new DeleteCommentModel(app, uncomment), new Get_Friend_Trends_Model(app, new S_Other_Trend()),
+                new Get_Other_Trends_Model(app, new S_Other_Trend()), new SendTrendModel(app, new S_SendTrend()),
+                new Get_Comment_List_Model(app, new S_Comments()), new Get_Like_List_Model(app, new S_Likes()),
+                new Get_Comment_Model(app, new S_Comments()), new SendLikeModel(app, like), new SendCommentModel(app, comment));
+        Ends ends = new Ends();
+        whileTheBackendAnswers("<html>busy</html>", () -> {
+            for (BaseModel model : models) {
+                int before = ShadowToast.shownToastCount() + ends.size();
+                model.requestServerInfo(ends);
+                waitFor(model.getClass().getSimpleName() + " to end",
+                        () -> ShadowToast.shownToastCount() + ends.size() > before);
+            }
+            return null;
+        });
+        assertFalse(ends.contains("success"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A code the app does not know reaches the caller as an unknown error. */
+    @Test
+    public void anUnknownCodeReachesTheCallerAsAnUnknownError() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        S_NearbyInfo nearby = new S_NearbyInfo();
+        nearby.age_start = nearby.age_end = 0;
+        Ends ends = new Ends();
+        whileTheBackendAnswers("{\"message_code\":9997}", () -> {
+            new MyInfoGetModel(app, null).requestServerInfo(ends);
+            new MyInfoModifyModel(app, new S_ModifyUser()).requestServerInfo(ends);
+            new Get_Nearby_UserList_Model(app, nearby).requestServerInfo(ends);
+            waitFor("three answers", () -> ends.size() == 3);
+            return null;
+        });
+        String unknown = "failure 9997 " + app.getString(R.string.str_unknown);
+        assertEquals(List.of(unknown, unknown, unknown), ends);
     }
 }

@@ -60,11 +60,12 @@ public class Add_Note_Model extends BaseModel {
     @Override
     public void handlerSuccessResponse(ResponseInfo<String> resp) {
         R_Add_Note r_Add_Note = null;
-        // A parse failure is swallowed here, leaving r_Add_Note null for the lines below.
+        // A reply that is not JSON is handled as a failed request.
         try {
             r_Add_Note = JSON.parseObject(resp.result, R_Add_Note.class);
         } catch (JSONException e) {
-
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
         // The sent name is copied onto the result, so the callback sees the name that was
         // requested.

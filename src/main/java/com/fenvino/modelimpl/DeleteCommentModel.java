@@ -53,11 +53,12 @@ public class DeleteCommentModel extends BaseModel {
     @Override
     public void handlerSuccessResponse(ResponseInfo<String> resp) {
         R_DeleteComment r_DeleteComment = null;
-        // A parse failure is swallowed, leaving the result null, so the next line throws.
+        // A reply that is not JSON is handled as a failed request.
         try {
             r_DeleteComment = JSON.parseObject(resp.result, R_DeleteComment.class);
         } catch (JSONException e) {
-
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
         // The requested comment object is attached to the result so the callback can find which
         // comment to remove.

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_DeleteFriend;
 import com.fenvino.bean.S_DeleteFriend;
 import com.fenvino.bean.UserInfo;
@@ -58,20 +59,21 @@ public class DeleteFriendModel extends BaseModel {
         try {
             r_DeleteFriend = JSON.parseObject(resp.result, R_DeleteFriend.class);
         } catch (JSONException e) {
-
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
-        // The local update and broadcast happen before message_code is checked, so a rejected
-        // request still changes the local state.
-        putACache(context, s_DeleteFriend.id);
+        // Only an accepted request (9998) changes the local state and sends the broadcast.
+        if (r_DeleteFriend.message_code == 9998) {
+            putACache(context, s_DeleteFriend.id);
+        }
         r_DeleteFriend.user_id = s_DeleteFriend.id;
         callBackSuccess(r_DeleteFriend, callBack, context);
     }
 
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
-        // Only the toast and server check run here; the caller's onFailure is never called on a
-        // network error.
         callBackFailure(error, msg, callBack, context);
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     public void putACache(Context context, String id) {

@@ -59,10 +59,11 @@ public class Get_Black_List_Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> responseInfo) {
 		R_BlackList r_BlackList = null;
 		try {
-			// A JSONException is swallowed, leaving the bean null, so the switch below would throw
-			// on bad JSON.
+			// A reply that is not JSON is handled as a failed request.
 			r_BlackList = JSON.parseObject(responseInfo.result, R_BlackList.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		switch (r_BlackList.message_code) {
 		// 9998 is treated as success: the list is cached before the callback so readers of the

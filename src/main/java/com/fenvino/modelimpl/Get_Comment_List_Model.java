@@ -61,9 +61,11 @@ public class Get_Comment_List_Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> responseInfo) {
 		R_Comments r_Comments=null;
 		try {
-			// A parse failure leaves r_Comments null and the switch throws.
+			// A reply that is not JSON is handled as a failed request.
 			r_Comments= JSON.parseObject(responseInfo.result,R_Comments.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		switch (r_Comments.message_code) {
 		case 9998:

@@ -43,8 +43,8 @@ public class Get_Friend_Trends_Model extends BaseModel {
 		if(s_Other_Trend.tag==null||"".equals(s_Other_Trend.tag)){
 			s_Other_Trend.tag=GlobalTools.NEXT;
 		}
-		// A zero or negative limit is replaced with the default page size.
-		if(s_Other_Trend.limit<=0){
+		// A missing, zero or negative limit is replaced with the default page size.
+		if(s_Other_Trend.limit==null||s_Other_Trend.limit<=0){
 			s_Other_Trend.limit=GlobalTools.LIMIT_DEFULT;
 		}
 		requestParams.addBodyParameter("id",s_Other_Trend.id);
@@ -77,6 +77,8 @@ public class Get_Friend_Trends_Model extends BaseModel {
 		try {
 			r_OtherUserTrend = JSON.parseObject(responseInfo.result, R_OtherUserTrend.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		switch (r_OtherUserTrend.message_code) {
 		case 9998:
@@ -102,7 +104,7 @@ public class Get_Friend_Trends_Model extends BaseModel {
 
 	@Override
 	public void handlerFailResponse(HttpException exception, String message) {
-		// Failure is reported twice to the caller.
+		// The shared failure handler shows the notice, then onFailure reaches the caller.
 		callBackFailure(exception, message, callBack, context);
 		callBack.onFailure(exception.getExceptionCode(), message,
 				new R_BaseBean());

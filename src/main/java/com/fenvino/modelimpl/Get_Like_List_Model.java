@@ -60,9 +60,11 @@ public class Get_Like_List_Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> responseInfo) {
 		R_Likes r_Likes = null;
 		try {
-			// A swallowed parse error leaves r_Likes null, so the switch would throw.
+			// A reply that is not JSON is handled as a failed request.
 			r_Likes= JSON.parseObject(responseInfo.result,R_Likes.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		switch (r_Likes.message_code) {
 		case 9998:

@@ -84,13 +84,14 @@ public class Get_Nearby_UserList_Model extends BaseModel {
     public void handlerSuccessResponse(ResponseInfo<String> result) {
         R_NearbyInfo resultBean = null;
         try {
-            // A parse error is swallowed and leaves resultBean null. Reading message_code then
-            // throws a NullPointerException.
+            // A reply that is not JSON is handled as a failed request.
             resultBean = JSON.parseObject(result.result, R_NearbyInfo.class);
         } catch (JSONException e) {
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
         // Only 9998 caches and reports success. 1025 reports a lost login key, and other codes
-        // produce no callback.
+        // an unknown error.
         switch (resultBean.message_code) {
             case 9998:
                 R_NearbyInfo mResultBean = resultBean;
@@ -103,6 +104,8 @@ public class Get_Nearby_UserList_Model extends BaseModel {
                         mR_BaseBean);
                 break;
             default:
+                callBack.onFailure(resultBean.message_code,
+                        context.getResources().getString(R.string.str_unknown), new R_BaseBean());
                 break;
         }
     }

@@ -60,17 +60,18 @@ public class Get_NewFriend_List_Model extends BaseModel {
         try {
             r_NewFriends = JSON.parseObject(result.result, R_NewFriends.class);
         } catch (JSONException e) {
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
         // There is no message_code check here. Whatever parses is cached and passed to
-        // callBackSuccess, and a failed parse leaves the bean null.
+        // callBackSuccess.
         putAcache(r_NewFriends, context);
         callBackSuccess(r_NewFriends, callBack, context);
     }
 
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
-        // The shared failure handler runs and then onFailure is called again with an empty bean,
-        // so the caller gets two failure callbacks.
+        // The shared failure handler shows the notice, then onFailure reaches the caller once.
         callBackFailure(error, msg, callBack, context);
         R_BaseBean mR_BaseBean = new R_BaseBean();
         callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);

@@ -71,10 +71,11 @@ public class Get_Other_Trends_Model extends BaseModel {
     public void handlerSuccessResponse(ResponseInfo<String> result) {
         R_OtherUserTrend r_OtherUserTrend = null;
         try {
-            // A parse error is swallowed and leaves the bean null. Reading message_code then
-            // throws a NullPointerException.
+            // A reply that is not JSON is handled as a failed request.
             r_OtherUserTrend = JSON.parseObject(result.result, R_OtherUserTrend.class);
         } catch (JSONException e) {
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
         switch (r_OtherUserTrend.message_code) {
             case 9998:

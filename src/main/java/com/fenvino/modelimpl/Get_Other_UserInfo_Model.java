@@ -67,17 +67,17 @@ public class Get_Other_UserInfo_Model extends BaseModel {
         try {
             r_info = JSON.parseObject(result.result, R_OtherUserInfo.class);
         } catch (JSONException e) {
+            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            return;
         }
-        // There is no message_code check. A failed parse leaves r_info null, and putAcache then
-        // dereferences it.
+        // There is no message_code check.
         putAcache(r_info, context);
         callBackSuccess(r_info, callBack, context);
     }
 
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
-        // The caller receives two failure callbacks: one from the shared handler and one here with
-        // an empty bean.
+        // The shared failure handler shows the notice, then onFailure reaches the caller once.
         callBackFailure(error, msg, callBack, context);
         R_BaseBean mR_BaseBean = new R_BaseBean();
         callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);
@@ -107,13 +107,13 @@ public class Get_Other_UserInfo_Model extends BaseModel {
     }
 
     /**
-     * The service lookup result is not assigned, so this method always returns null.
+     * Looks up the newest cached activity of flagId as seen by the current user.
      */
     public static Activity getLastActivity(String flagId, Context context) {
         Activity activity = null;
         UserInfo myInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        service.getLastActivity(flagId, myInfo.user_id);
+        activity = service.getLastActivity(flagId, myInfo.user_id);
         return activity;
     }
 

@@ -63,7 +63,8 @@ public class LoadLocationModel extends BaseModel {
 			 r_Location = JSON.parseObject(result.result, R_Location.class);
 		}catch(JSONException e)
 		{
-			
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		
 		switch(r_Location.message_code)

@@ -70,7 +70,8 @@ public class LoginModel extends BaseModel{
 			 r_Login = JSON.parseObject(result.result, R_Login.class);
 		}catch(JSONException E)
 		{
-			
+			handlerFailResponse(new HttpException(200, E.getMessage()), E.getMessage());
+			return;
 		}
 		
 		switch(r_Login.message_code)

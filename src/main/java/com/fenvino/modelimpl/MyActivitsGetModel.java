@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_Trend;
 import com.fenvino.bean.S_Trend;
 import com.fenvino.model.HttpReqCallBack;
@@ -62,7 +63,7 @@ public class MyActivitsGetModel extends BaseModel{
 	@Override
 	public void handlerFailResponse(HttpException error, String msg) {
 		callBackFailure(error, msg, callBack, context);
-
+		callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
 	}
 
 }

@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.fenvino.app.R;
 import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_UserInfo;
 import com.fenvino.bean.S_UserInfo;
@@ -62,14 +63,18 @@ public class MyInfoGetModel extends BaseModel {
 			r_UserInfo =  JSON.parseObject(result.result, R_UserInfo.class);
 		}catch(JSONException E )
 		{	
-			r_UserInfo = new R_UserInfo();
-
+			handlerFailResponse(new HttpException(200, E.getMessage()), E.getMessage());
+			return;
 		}
 		switch(r_UserInfo.message_code)
 		{
 		case 9998:
 			callBack.onSuccess(r_UserInfo);
 			putUserInfo(r_UserInfo,context);
+			break;
+		default:
+			callBack.onFailure(r_UserInfo.message_code,
+					context.getResources().getString(R.string.str_unknown),new R_BaseBean());
 			break;
 		}
 	}

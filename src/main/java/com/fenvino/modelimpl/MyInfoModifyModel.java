@@ -76,6 +76,10 @@ public class MyInfoModifyModel extends BaseModel {
 			callBack.onFailure(
 					1025,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
+		default:
+			callBack.onFailure(r_UserInfo.message_code,
+					context.getResources().getString(R.string.str_unknown),new R_BaseBean());
+			break;
 		}
 	}
 

@@ -103,11 +103,12 @@ public class Register1Model extends BaseModel {
 
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
 		R_Reg1 register1 = null;
-		// A JSONException leaves register1 null, so reading message_code next throws a
-		// NullPointerException.
+		// A reply that is not JSON is handled as a failed request.
 		try {
 			register1 = (R_Reg1) JSON.parseObject(result.result, R_Reg1.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		// Codes not listed fall through with no callback at all, though the dialog is still

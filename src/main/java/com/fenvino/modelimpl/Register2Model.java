@@ -97,9 +97,11 @@ public class Register2Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
 		R_Reg2 r_Reg2 = null;
 		try {
-			// A parse failure leaves r_Reg2 null, and the switch then throws.
+			// A reply that is not JSON is handled as a failed request.
 			r_Reg2 = (R_Reg2) JSON.parseObject(result.result, R_Reg2.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		switch (r_Reg2.message_code) {

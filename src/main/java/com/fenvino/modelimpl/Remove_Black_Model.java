@@ -73,6 +73,8 @@ public class Remove_Black_Model extends BaseModel {
 			r_RemoveBlack = (R_RemoveBlack) JSON.parseObject(result.result,
 					R_RemoveBlack.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		// Only 1025 and 9998 get a callback, so any other code returns silently.

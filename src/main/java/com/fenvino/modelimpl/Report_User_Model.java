@@ -75,6 +75,8 @@ public class Report_User_Model extends BaseModel {
 		try {
 			r_Report = (R_Report) JSON.parseObject(result.result, R_Report.class);
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		// Codes other than 1025 and 9998 get no callback.

@@ -70,10 +70,12 @@ public class SearchFriendModel extends BaseModel {
 		R_SearchFriend r_SearchFriend = null;
 
 		try {
-			// A parse failure passes null on to callBackSuccess.
+			// A reply that is not JSON is handled as a failed request.
 			r_SearchFriend = JSON.parseObject(result.result,R_SearchFriend.class);
 
 		} catch (JSONException e) {
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		/* 成功信息处理 */

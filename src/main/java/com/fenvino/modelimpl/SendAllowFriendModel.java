@@ -70,13 +70,13 @@ public class SendAllowFriendModel extends BaseModel {
 
 	@Override
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
-		// A JSONException leaves this null, so the next dereference throws; the caught exception
-		// itself is dropped.
+		// A reply that is not JSON is handled as a failed request.
 		R_AllowFriend r_AllowFriend = null;
 		try {
 			r_AllowFriend = JSON.parseObject(result.result, R_AllowFriend.class);
 		} catch (JSONException e) {
-
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		// The response's user_id is overwritten with the id that was sent, so the local update and

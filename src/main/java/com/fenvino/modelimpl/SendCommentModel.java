@@ -85,12 +85,13 @@ public class SendCommentModel extends BaseModel {
 
 	@Override
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
-		// Stays null if parsing fails, and that null is what callBackSuccess receives.
+		// A reply that is not JSON is handled as a failed request.
 		R_Comment r_Comment = null;
 		try {
 			r_Comment = JSON.parseObject(result.result, R_Comment.class);
 		} catch (JSONException e) {
-
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		callBackSuccess(r_Comment, callBack, context);
 

@@ -66,10 +66,11 @@ public class SendLikeModel extends BaseModel {
 		R_Like r_Like = null;
 
 		try {
-			// On a parse error r_Like stays null and the following field assignment throws.
+			// A reply that is not JSON is handled as a failed request.
 			r_Like = JSON.parseObject(result.result, R_Like.class);
 		} catch (JSONException e) {
-
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 
 		// The sent activity is copied onto the response so the caller can tell which trend the

@@ -98,15 +98,17 @@ public class SendTrendModel extends BaseModel {
 		try {
 			r_SendTrend = JSON.parseObject(result.result, R_SendTrend.class);
 		} catch (JSONException e) {
-
+			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			return;
 		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 
-		// The returned activity is saved locally before the message code is checked, so it is
-		// stored even on a 1025 reply.
-		putAcache(r_SendTrend.result, context);
+		// Only a published activity (9998) is saved locally.
+		if (r_SendTrend.message_code == 9998) {
+			putAcache(r_SendTrend.result, context);
+		}
 
 		// Codes other than 1025 and 9998 reach no callback, leaving the caller without a result.
 		switch (r_SendTrend.message_code) {
