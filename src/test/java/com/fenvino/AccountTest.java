@@ -36,6 +36,7 @@ import com.fenvino.modelimpl.MyInfoGetModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +74,14 @@ public class AccountTest extends AppTest {
         Intent next = splashHandsOver(splash);
         assertEquals(Z_MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Z1", next.getStringExtra("activity"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashClosedDuringTheDelayOpensNothing() {
+        ActivityController<K_SplashActivity> splash = Robolectric.buildActivity(K_SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        assertNull(splashHandsOver(splash.get()));
     }
 
     @Test
@@ -162,6 +171,20 @@ public class AccountTest extends AppTest {
         type(reset, R.id.et_email, "ghost@test.example");
         reset.findViewById(R.id.btn_verify).performClick();
         assertEquals(getString(R.string.verify_user_not_exsit), dialogMessage());
+    }
+
+    @Test
+    public void closedResetScreenStopsItsCountdown() throws Exception {
+        ActivityController<G1_ForgetPwd> reset = Robolectric.buildActivity(G1_ForgetPwd.class).setup();
+        type(reset.get(), R.id.et_email, "ghost@test.example");
+        reset.get().findViewById(R.id.btn_verify).performClick();
+        dialogMessage();
+        reset.pause().stop().destroy();
+        TextView button = reset.get().findViewById(R.id.btn_verify);
+        String shown = button.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, button.getText().toString());
     }
 
     /** Opens the picker behind the control, lets choose() pick in it, confirms and hands the result back. */

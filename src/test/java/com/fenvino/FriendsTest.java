@@ -131,9 +131,12 @@ public class FriendsTest extends AppTest {
         D1_Search search = Robolectric.buildActivity(D1_Search.class, new Intent().putExtra("method", 0)).setup().get();
         EditText id = search.findViewById(R.id.et_search_id);
         id.setText(bob[0]);
+        int searches = server.requests("/friend/search");
         id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         ListView list = search.findViewById(R.id.xlv_nearby);
         waitFor("a hit", () -> list.getAdapter().getCount() > 2);
+        assertEquals(searches + 1, server.requests("/friend/search"));
         View hit = row(list, 1);
         assertEquals("Bob", text(hit, R.id.tv_note_name));
         hit.performClick();

@@ -306,6 +306,17 @@ public class ProfileTest extends AppTest {
         assertFalse(nick.isFinishing());
     }
 
+    @Test
+    public void aSaveRefusedForAnEndedSessionIsShown() throws Exception {
+        signIn();
+        E1_MyEditActivity edit = editScreen();
+        post("/user/login", "email", email, "password", "secret1");
+        edit.findViewById(R.id.tv_operate).performClick();
+        waitFor("the notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.login_key_lose), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(edit.isFinishing());
+    }
+
     /** The settings screen, opened from the Me tab. */
     private E4_SettingActivity settings(Z_MainActivity main) {
         me(main).findViewById(R.id.ll_setting).performClick();

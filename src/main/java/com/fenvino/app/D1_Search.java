@@ -167,10 +167,10 @@ public class D1_Search extends BaseActivity implements HttpReqCallBack, View.OnK
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = false;
-        // Enter in the id field starts a search; returning true consumes the key, so no newline is
-        // inserted.
+        // Enter in the id field starts one search, on key down; returning true consumes both key
+        // actions, so no newline is inserted.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            searchInfo(et_search_id);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) searchInfo(et_search_id);
             result = true;
         }
         return result;

@@ -204,8 +204,8 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 
 		// 保存个人信息
 		MyInfoModifyModel mymodel = new MyInfoModifyModel(E1_MyEditActivity.this, s_user);
-		// The reply comes back through onSuccess; failures and bad parameters reach empty
-		// handlers, so the screen stays open with no message.
+		// The reply comes back through onSuccess; a failure shows its message and the screen
+		// stays open.
 		mymodel.requestServerInfo(E1_MyEditActivity.this);
 	}
 
@@ -573,6 +573,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 	@Override
 	public void onFailure(int error, String msg, R_BaseBean result)
 	{
+		showDialog(E1_MyEditActivity.this, msg, false, true);
 	}
 
 	@Override

@@ -157,6 +157,8 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 	@Override
 	public void onFailure(int error, String msg,
 			R_BaseBean result) {
+		lv_trends.stopLoadMore();
+		lv_trends.stopRefresh();
 	}
 
 	@Override

@@ -199,6 +199,13 @@ public class G1_ForgetPwd extends BaseActivity implements HttpReqCallBack{
 		timer.schedule(timerTask, 10, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen closed during the countdown stops its timer.
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
 
 
 	@Override

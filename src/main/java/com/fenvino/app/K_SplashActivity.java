@@ -15,11 +15,13 @@ import com.fenvino.modelimpl.LoginModel;
  */
 public class K_SplashActivity extends BaseActivity implements HttpReqCallBack {
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.k_frist_launch);
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -42,14 +44,21 @@ public class K_SplashActivity extends BaseActivity implements HttpReqCallBack {
 	}
 
 	/**
-	 * This does not finish the splash screen, so it stays on the back stack, unlike the logged-out
-	 * branch.
+	 * Like the logged-out branch, this finishes the splash screen, so it leaves the back stack.
 	 */
 	private void loadToMain() {
 		Intent intent = new Intent();
 		intent.setClass(this, Z_MainActivity.class);
 		intent.putExtra("activity", "Z1");
 		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash closed during the delay hands over to no screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
