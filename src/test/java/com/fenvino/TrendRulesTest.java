@@ -28,6 +28,7 @@ import com.fenvino.app.B5_FilterUser;
 import com.fenvino.app.B7_SingleTrend;
 import com.fenvino.app.R;
 import com.fenvino.bean.UserInfo;
+import com.fenvino.cache.ACache;
 import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.GlobalTools;
@@ -36,6 +37,7 @@ import com.fenvino.utils.Tools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,6 +134,27 @@ public class TrendRulesTest extends AppTest {
         waitFor("the trend sent", () -> sending.isFinishing());
         assertEquals(1, as(bob, "/activity/user", "id", ann[0]).getJSONArray("result").size());
         assertEquals(0, as(cid, "/activity/user", "id", ann[0]).getJSONArray("result").size());
+    }
+
+    /** A send the server refuses keeps the screen; the place switched off before sending again is not sent. */
+    @Test
+    public void placeSwitchedOffAfterAFailedSendIsNotSent() throws Exception {
+        String[] bob = account("Bob");
+        String[] ann = signIn("Ann", bob);
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("latitude", (Double) 31.3);
+        cache.put("longitude", (Double) 121.5);
+        B3_SendTrend b3 = Robolectric.buildActivity(B3_SendTrend.class).setup().get();
+        ((TextView) b3.findViewById(R.id.et_content)).setText("here, then not");
+        b3.findViewById(R.id.tbn_position).performClick();
+        cache.put("app_token", "stale");
+        b3.findViewById(R.id.tv_operate).performClick();
+        waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        cache.put("app_token", ann[2]);
+        b3.findViewById(R.id.tbn_position).performClick();
+        b3.findViewById(R.id.tv_operate).performClick();
+        waitFor("the trend sent", () -> b3.isFinishing());
+        assertEquals(0, as(bob, "/activity/user", "id", ann[0]).getJSONArray("result").getJSONObject(0).getIntValue("distance"));
     }
 
     /** Picture cells: the add cell shows again below six pictures; album marks follow the picture on a reused cell. */

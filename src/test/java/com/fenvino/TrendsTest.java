@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -286,6 +287,9 @@ public class TrendsTest extends AppTest {
                 new Intent().putExtra("id", bob[0])).setup().get();
         final ListView trends = (ListView) a3.findViewById(R.id.lv_trends);
         waitFor("Bob's trends", () -> feed(trends).getCount() == 1);
+        shadowOf(a3).clearNextStartedActivities();
+        trends.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(a3).getNextStartedActivity());
         trends.performItemClick(null, 1, 0);
         final B7_SingleTrend b7 = started(a3, B7_SingleTrend.class);
         final ListView list = (ListView) b7.findViewById(R.id.lv_comment);
@@ -339,6 +343,7 @@ public class TrendsTest extends AppTest {
         banner.performClick();
         B9_NewTrends b9 = started(main, B9_NewTrends.class);
         assertEquals(2, ((ListView) b9.findViewById(R.id.lv_new_trends)).getAdapter().getCount());
+        assertEquals(false, b9.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         b9.findViewById(R.id.iv_back).performClick();
         back(b9, main);
         assertEquals(View.GONE, banner.getVisibility());

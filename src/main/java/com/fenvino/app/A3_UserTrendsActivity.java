@@ -115,9 +115,8 @@ public class A3_UserTrendsActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// XListView counts its header as row 0, so list positions are one ahead of adapter
-			// indexes; only the upper bound is checked, and the footer row past the last item
-			// fails it.
-			if (otherTrendsAadapter.getCount() > (position - 1)) {
+			// indexes; the header row and the footer row past the last item open nothing.
+			if (position > 0 && otherTrendsAadapter.getCount() > (position - 1)) {
 				Activity trend = (Activity) otherTrendsAadapter
 						.getItem((position - 1));
 				loadToSingle(trend);

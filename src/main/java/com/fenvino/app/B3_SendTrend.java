@@ -26,7 +26,6 @@ import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.LoadLocationModel;
 import com.fenvino.modelimpl.SendTrendModel;
 import com.fenvino.photoalbum.photos.NewImageItem;
-import com.fenvino.utils.FileUtil;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.KeyBoardUtils;
 import com.fenvino.utils.ScreenUtils;
@@ -144,11 +143,14 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 	
 	private void sendTrend () {
 		s_SendTrend.content = et_content.getText().toString();
-		// Location is sent only when the toggle is on; otherwise longitude and latitude keep
-		// whatever they already held.
+		// Location is sent only when the toggle is on; otherwise longitude and latitude go as 0,
+		// also after an earlier send from this screen.
 		if (tbn_position.isChecked()) {
 			s_SendTrend.longitude = LoadLocationModel.getLongitude(this);
 			s_SendTrend.latitude = LoadLocationModel.getLatitude(this);
+		}else{
+			s_SendTrend.longitude = 0;
+			s_SendTrend.latitude = 0;
 		}
 		s_SendTrend.pictures = adapter.getItems();
 		s_SendTrend.notice_users = SendTrendModel.getUserIdString(userInfos_alert);
@@ -279,10 +281,8 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 				adapter.addItem(item.imagePath);
 			}
 		}else if (requestCode == 20303 && resultCode == 20601) {
-			byte[] image = data.getByteArrayExtra("data");
-			// The file name is the current millis followed by "jpg" with no dot.
-			String path = FileUtil.getImageAcachePath(this, System.currentTimeMillis()+"jpg");
-			FileUtil.saveFile(image, path, this);
+			// The camera screen has saved the picture and returns its path.
+			String path = data.getStringExtra("path");
 			adapter.addItem(path);
 		}else if (requestCode == 20302 && resultCode == 20401) {// 谁可见
 			int flag = data.getIntExtra("flag", 0);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvino.callback.TakePictureCallback;
+import com.fenvino.utils.FileUtil;
 import com.fenvino.view.CameraRelativeLayout;
 
 public class B6_CameraActivity extends BaseActivity {
@@ -36,10 +37,12 @@ public class B6_CameraActivity extends BaseActivity {
 	private class MyNewPictureCallback implements TakePictureCallback {
 		@Override
 		public void onPictureTaken(byte[] data) {
-			// The raw captured image bytes go back in the "data" extra; large arrays can exceed
-			// the binder transaction limit.
+			// The captured image is saved to the image cache and only its path goes back in the
+			// "path" extra, since a full-size picture would exceed the binder transaction limit.
+			// The file name is the current millis followed by "jpg" with no dot.
+			String path = FileUtil.getImageAcachePath(B6_CameraActivity.this, System.currentTimeMillis()+"jpg");
 			Intent intent = getIntent();
-			intent.putExtra("data", data);
+			intent.putExtra("path", FileUtil.saveFile(data, path, B6_CameraActivity.this));
 			setResult(20601, intent);
 			finish();
 		}

@@ -82,10 +82,10 @@ public class B9_NewTrends extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToForward();
+            return true;
         }
-        // Returns true for every key, so keys other than back are consumed and do not reach the
-        // default handling.
-        return true;
+        // Keys other than back go on to the default handling (volume and the like).
+        return super.onKeyDown(keyCode, event);
     }
 
     /************************************************************************************
