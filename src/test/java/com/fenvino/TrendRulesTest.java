@@ -26,6 +26,7 @@ import com.fenvino.app.B3_SendTrend;
 import com.fenvino.app.B4_Who_Visiable;
 import com.fenvino.app.B5_FilterUser;
 import com.fenvino.app.B7_SingleTrend;
+import com.fenvino.app.E6_MyTrendsActivity;
 import com.fenvino.app.R;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.cache.ACache;
@@ -33,6 +34,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.Tools;
+import com.fenvino.utils.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +101,22 @@ public class TrendRulesTest extends AppTest {
         b7.findViewById(R.id.iv_like_img).performClick();
         assertEquals('1', sum.getText().charAt(0));
         waitFor("the rollback", () -> sum.getText().charAt(0) == '0');
+    }
+
+    /** My trends loaded with the server out of reach end their refresh: the spinner goes. */
+    @Test
+    public void myTrendsEndTheirRefreshWhenTheServerIsOutOfReach() throws Exception {
+        signIn("Cat");
+        URL.BASE_URL = "http://127.0.0.1:1";
+        URL.setValue();
+        try {
+            E6_MyTrendsActivity e6 = Robolectric.buildActivity(E6_MyTrendsActivity.class).setup().get();
+            View spinner = e6.findViewById(R.id.xlistview_header_progressbar);
+            waitFor("the spinner gone", () -> spinner.getVisibility() == View.GONE);
+        } finally {
+            URL.BASE_URL = "http://203.0.113.10";
+            URL.setValue();
+        }
     }
 
     /** Who may see: the chosen mode and users come back as chosen; unticking drops that user; refuse is sent. */

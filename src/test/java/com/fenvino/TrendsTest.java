@@ -352,6 +352,9 @@ public class TrendsTest extends AppTest {
         final ListView mine = (ListView) e6.findViewById(R.id.lv_trends);
         final BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter();
         waitFor("my trends", () -> rows.getCount() == 1);
+        shadowOf(e6).clearNextStartedActivities();
+        mine.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(e6).getNextStartedActivity());
         final int[] redrawn = {0};
         rows.registerDataSetObserver(new android.database.DataSetObserver() {
             public void onChanged() { redrawn[0]++; }

@@ -69,8 +69,8 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// position is offset by 1 for the list header; for example, a tap on the first row
-			// gives position 1 and item 0.
-			if (myTrendsAadapter.getCount() > position - 1) {
+			// gives position 1 and item 0, and the header row opens nothing.
+			if (position > 0 && myTrendsAadapter.getCount() > position - 1) {
 				Activity activity = (Activity) myTrendsAadapter
 						.getItem(position - 1);
 				Intent intent = new Intent();
