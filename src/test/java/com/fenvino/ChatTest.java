@@ -42,6 +42,7 @@ import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.R;
 import com.fenvino.app.Z_MainActivity;
 import com.fenvino.bean.ChatMsgEntity;
+import com.fenvino.callback.MySendMessageCallBack;
 import com.fenvino.cache.ACache;
 import com.fenvino.db.MessageService;
 import com.fenvino.immessage.IMClient;
@@ -240,6 +241,12 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void theTestNoticeHasAnIcon() {
+        MyMessage.showNotification(7, RuntimeEnvironment.getApplication());
+        assertTrue(shadowOf(notices()).getNotification(7).getSmallIcon() != null);
+    }
+
+    @Test
     public void messagesSentWhileAwayArriveByPushAndWaitUnread() throws Exception {
         String me = signIn();
         JSONObject b = peer("b");
@@ -352,6 +359,26 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aRefusedPictureIsReportedAsFailed() throws Exception {
+        String me = signIn();
+        JSONObject b = peer("b");
+        relay("/im/block", "token", b.getString("rongyun_token"), "user", me);
+        ChatMsgEntity e = new ChatMsgEntity();
+        e.setMsg_type(MyMessage.MSG_TYPE.IMAGE_MESSAGE);
+        e.setChat_type(MyMessage.CHAT_TYPE.PRIVATE);
+        e.setFrom_uid(me);
+        e.setTo_uid(b.getString("user_id"));
+        e.setContent(picture("p1.jpg"));
+        String[] told = {null};
+        IMClient.getInstance().sendMessage(main, e, new MySendMessageCallBack() {
+            public void OnSucceed(ChatMsgEntity m) { told[0] = "succeeded"; }
+            public void OnFailed(ChatMsgEntity m, IMClient.MyErrorCode code) { told[0] = "failed"; }
+        });
+        settle("the answer", () -> told[0] != null);
+        assertEquals("failed", told[0]);
+    }
+
+    @Test
     public void emojiGoIntoTheInputAndOutAgain() throws Exception {
         signIn();
         C1_ChatActivity chat = openChat(peer("b").getString("user_id"));
@@ -443,6 +470,20 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void theCameraFrameFollowsASlowDrag() throws Exception {
+        signIn();
+        C1_ChatActivity chat = openChat(peer("b").getString("user_id"));
+        chat.findViewById(R.id.iv_camera).performClick();
+        View frame = chat.findViewById(R.id.fl_layout);
+        int height = frame.getLayoutParams().height;
+        touch(frame, MotionEvent.ACTION_DOWN, 10, 300);
+        for (int y = 290; y >= 250; y -= 10) {
+            touch(frame, MotionEvent.ACTION_MOVE, 10, y);
+        }
+        assertEquals(height + 50, frame.getLayoutParams().height);
+    }
+
+    @Test
     public void aHeldVoiceMessageIsSentAndAShortOneIsNot() throws Exception {
         signIn();
         JSONObject b = peer("b");
@@ -454,6 +495,8 @@ public class ChatTest extends AppTest {
         touch(press, MotionEvent.ACTION_UP, 10, 5000); // at once: too short
         assertEquals(0, count(chat));
         touch(press, MotionEvent.ACTION_DOWN, 10, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the short one's notice ends
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_popup).getVisibility());
         Thread.sleep(1100); // held for more than a second
         touch(press, MotionEvent.ACTION_UP, 10, 5000);
         assertEquals(1, count(chat));
@@ -473,6 +516,8 @@ public class ChatTest extends AppTest {
         relay("/im/send", "token", b.getString("rongyun_token"), "to", me, "type", "voice", "duration", "3",
                 "data", Base64.getEncoder().encodeToString("amr".getBytes()), "push", "B:voice");
         received(b.getString("user_id"), me, 1);
+        File[] kept = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat_image").listFiles();
+        assertEquals(1, kept.length); // the voice is copied into the chat cache
         C1_ChatActivity chat = openChat(b.getString("user_id"));
         assertEquals("3\"", ((TextView) lastRow(chat).findViewById(R.id.tv_time)).getText().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(last(chat).getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -523,8 +568,14 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         int[] at = new int[2];
         english.getLocationInWindow(at);
+        touch(lgz, MotionEvent.ACTION_MOVE, at[0] + english.getWidth() / 2, at[1] + english.getHeight() / 2);
         touch(lgz, MotionEvent.ACTION_UP, at[0] + english.getWidth() / 2, at[1] + english.getHeight() / 2);
         settle("the translation", () -> "[en] good night".equals(et.getText().toString()));
+        touch(lgz, MotionEvent.ACTION_DOWN, 0, 0); // opened again, the same label lights up again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(lgz, MotionEvent.ACTION_MOVE, at[0] + english.getWidth() / 2, at[1] + english.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1.1f, english.getScaleX(), 0.01f);
     }
 
     private static TextView menuItem(String title) {

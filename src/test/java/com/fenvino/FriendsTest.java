@@ -163,6 +163,25 @@ public class FriendsTest extends AppTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_unadd).getVisibility());
     }
 
+    /** BG-6: new-friends and contacts notices whose answers come after the main screen has closed are let go. */
+    @Test
+    public void answersAfterTheMainScreenClosed() throws Exception {
+        signIn("Eve");
+        ActivityController<Z_MainActivity> main = Robolectric.buildActivity(Z_MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_tab_bottom)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = server.requests("/friend/request"), listed = server.requests("/friend/list");
+        synchronized (server) { // the backend answers only once the screen is gone
+            main.get().sendBroadcast(new Intent(GlobalTools.MESSAGE_RECEIVED_NEWFRIEND));
+            main.get().sendBroadcast(new Intent(GlobalTools.MESSAGE_RECEIVED_CONTACTS));
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pause().stop().destroy();
+        }
+        waitFor("the answers", () -> server.requests("/friend/request") > asked && server.requests("/friend/list") > listed);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** FRD-5 and FRD-1: accepting shows "added", and each side has the other in its contacts. */
     @Test
     public void acceptedRequestMakesBothFriends() throws Exception {

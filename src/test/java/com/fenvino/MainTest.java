@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.fenvino.modelimpl.GetContactListModel;
 import com.fenvino.modelimpl.LoginModel;
 import com.fenvino.utils.PositionUtil;
 import com.fenvino.utils.URL;
+import com.fenvino.view.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 
 /** The main screen (MAIN-1, MAIN-2) and the background jobs BG-1, BG-7, BG-8. */
@@ -124,6 +129,34 @@ public class MainTest extends AppTest {
         assertEquals(pager.getString(R.string.viewpager_indicator, 1, 1),
                 ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
         waitFor("the picture", () -> ((ImageView) view.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void myPictureAfterSigningOutOpensNothing() throws Exception {
+        post("/user/register", "email", "joy@test.example", "password", "secret9");
+        Context app = signIn("joy@test.example", "secret9");
+        Z_MainActivity main = openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginModel.clearAcache(app); // signed out in Settings, this screen still behind
+        shown(main).getView().findViewById(R.id.iv_head).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The pager itself sees a tap's up as well as its down. */
+    @Test
+    public void aTapReachesThePagerWhole() {
+        List<Integer> seen = new ArrayList<Integer>();
+        MyViewPager pager = new MyViewPager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent ev) {
+                seen.add(ev.getAction());
+                return true;
+            }
+        };
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 12, 0));
+        assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), seen);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.Tools;
+import com.fenvino.view.ShinkTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,6 +159,22 @@ public class TrendRulesTest extends AppTest {
         first.findViewById(R.id.iv_frist_image).performClick();
         ImageView mark = (ImageView) album.getView(1, first, parent).findViewById(R.id.iv_is_select);
         assertEquals(R.drawable.pic_unselect, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A long text set again after it was expanded shows shrunk, and the button expands it. */
+    @Test
+    public void shrunkTextSetAgainExpandsOnTheNextTap() {
+        ShinkTextView text = new ShinkTextView(RuntimeEnvironment.getApplication());
+        TextView shrunk = (TextView) text.findViewById(R.id.tv_shrink_short);
+        TextView whole = (TextView) text.findViewById(R.id.tv_shrink_long);
+        shrunk.layout(0, 0, 300, 60); // as laid out: three lines shown of a longer text
+        whole.layout(0, 0, 300, 200);
+        text.setText("a long text");
+        TextView more = (TextView) text.findViewById(R.id.bt_more);
+        more.performClick();
+        text.setText("another long text");
+        more.performClick();
+        assertEquals(View.VISIBLE, whole.getVisibility());
     }
 
     /** Time-ago labels: each threshold, years by 365 days, and a noon server time read on the 24-hour clock. */

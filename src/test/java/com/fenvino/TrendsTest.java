@@ -163,14 +163,18 @@ public class TrendsTest extends AppTest {
         Z_MainActivity main = Robolectric.buildActivity(Z_MainActivity.class).setup().get();
         ((android.view.ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(1).performClick();
         OtherTrendsAadapter nearby = null, friends = null;
+        ListView nearList = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof B1_DiscoverNearbyFragment || f instanceof B2_DiscoverContactFragment) {
-                OtherTrendsAadapter a = feed((ListView) f.getView().findViewById(R.id.xlv_nearby));
-                if (f instanceof B1_DiscoverNearbyFragment) nearby = a; else friends = a;
+                ListView l = (ListView) f.getView().findViewById(R.id.xlv_nearby);
+                if (f instanceof B1_DiscoverNearbyFragment) { nearby = feed(l); nearList = l; } else friends = feed(l);
             }
         }
         final OtherTrendsAadapter near = nearby, fr = friends;
         waitFor("the feeds", () -> near.getCount() > 0 && fr.getCount() > 0);
+        shadowOf(main).clearNextStartedActivities();
+        nearList.performItemClick(null, 0, 0); // the header row opens no trend
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         List<com.fenvino.bean.Activity> ours = new ArrayList<com.fenvino.bean.Activity>();
         for (com.fenvino.bean.Activity a : near.getActivities()) {
             if (a.user.user_id.equals(bob[0]) || a.user.user_id.equals(dan[0])) {

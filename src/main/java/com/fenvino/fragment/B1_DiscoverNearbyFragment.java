@@ -85,8 +85,8 @@ public class B1_DiscoverNearbyFragment extends Fragment implements HttpReqCallBa
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// XListView puts a header row at position 0, so the adapter index is position minus
-			// one. Clicking the header gives -1, which this check does not exclude.
-			if(adapter.getCount()>(position-1)){
+			// one; the header itself and the footer past the last item open nothing.
+			if(position>0&&adapter.getCount()>(position-1)){
 				Activity trend = (Activity) adapter.getItem(position-1);
 				loadToSingle(trend);
 			}

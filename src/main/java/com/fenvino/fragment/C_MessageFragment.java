@@ -250,9 +250,9 @@ public class C_MessageFragment extends Fragment implements HttpReqCallBack{
 
 	@Override
 	public void onSuccess(R_BaseBean result) {
-		// Only new-friend results are handled here. The badge count is read again from the local
-		// store, not taken from the result object.
-		if(result instanceof R_NewFriends){
+		// Only new-friend results are handled here, and only while the fragment is attached. The
+		// badge count is read again from the local store, not taken from the result object.
+		if(result instanceof R_NewFriends && getActivity() != null){
 			UserInfo userInfo = MyInfoGetModel.getUserInfo(getActivity());
 			int count = messageService.getUn_readNewFriendCount(userInfo.user_id, GlobalTools.READ_STATE.UNREAD);
 			tv_unread_count.setText(count + "",tv_unread_count);

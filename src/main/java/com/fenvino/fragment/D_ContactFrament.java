@@ -216,7 +216,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 
 	@Override
 	public void onSuccess(R_BaseBean result) {
-		if (result instanceof R_Contact) {
+		if (result instanceof R_Contact && getActivity() != null) {
 			UserInfo userInfo = MyInfoGetModel.getUserInfo(getActivity());
 			// After the server reply, the list is read again from the local store rather than
 			// taken from the response.

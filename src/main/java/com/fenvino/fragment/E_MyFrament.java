@@ -192,6 +192,10 @@ public class E_MyFrament extends Fragment {
 	private void showCurrentBigImage(){
 		ArrayList<String> paths = new ArrayList<String>();
 		UserInfo userInfo = MyInfoGetModel.getUserInfo(getActivity());
+		// Without stored user info there is no avatar to show.
+		if (userInfo == null) {
+			return;
+		}
 		// The pager receives a list holding only the user's own avatar, and it opens at index 0.
 		paths.add(userInfo.avatar);
 		Intent intent = new Intent(getActivity(), ImagePagerActivity.class);

@@ -189,9 +189,7 @@ public class IMClient {
 			entity.setMsg_id(message.getMessageId());
 			entity.setState(2);
 			messageService.save(entity);
-			// An image failure is reported through OnSucceed, not OnFailed, so the caller cannot
-			// tell failure from success by which method fires.
-			mySendMessageCallBack.OnSucceed(entity);
+			mySendMessageCallBack.OnFailed(entity,null);
 		}
 
 		@Override

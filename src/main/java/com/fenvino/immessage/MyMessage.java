@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
+import com.fenvino.app.R;
 import com.fenvino.bean.ChatMsgEntity;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.modelimpl.MyInfoGetModel;
@@ -85,7 +86,7 @@ public class MyMessage {
 		
 		else if(messageContent instanceof VoiceMessage){
 			VoiceMessage voiceMessage = (VoiceMessage)messageContent;
-			String old_path = voiceMessage.getUri().toString();
+			String old_path = voiceMessage.getUri().getPath();
 			// The voice file is copied, but path and content are still taken from the SDK's
 			// original URI, not from new_path.
 			String new_path = FileUtil.getImageChatAcachePath(context, System.currentTimeMillis()+".amr"); 
@@ -175,7 +176,8 @@ public class MyMessage {
 	public static void showNotification(int notifyId,Context context) {
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.setContentTitle("测试标题")
+		mBuilder.setSmallIcon(R.drawable.logo)
+				 .setContentTitle("测试标题")
 				 .setContentText("测试内容")
 				 .setTicker("测试通知来啦");
 	    mNotificationManager.notify(notifyId, mBuilder.build());

@@ -184,8 +184,8 @@ public class CameraRelativeLayout extends RelativeLayout {
 					.getLayoutParams();
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				// Only set on DOWN, so distance builds up from where the finger first landed, not
-				// from the previous MOVE.
+				// Set on DOWN and after each applied MOVE, so each MOVE adds only the distance
+				// since the last one.
 				lastY = event.getY();
 				break;
 
@@ -203,6 +203,7 @@ public class CameraRelativeLayout extends RelativeLayout {
 						params.height = screen_height;
 					}
 					fl_layout.setLayoutParams(params);
+					lastY = currentY;
 				}
 				break;
 

@@ -34,9 +34,8 @@ public class LgzRelativeLayout extends RelativeLayout implements HttpReqCallBack
 	private TextView tv_korean, tv_russian, tv_spain, tv_china, tv_english,
 			tv_french;
 	/**
-	 * The label currently scaled up, from 1 to 6. 0 means none has been highlighted since this
-	 * view was created. It is never reset, so the same label is not rescaled after the view
-	 * reopens.
+	 * The label currently scaled up, from 1 to 6. 0 means none has been highlighted since the
+	 * view last opened; startInAnimation resets it along with the scale.
 	 */
 	private int position;
 	private Context context;
@@ -87,6 +86,7 @@ public class LgzRelativeLayout extends RelativeLayout implements HttpReqCallBack
 	public void startInAnimation() {
 		// Clears any scale left from a previous highlight before showing the labels again.
 		resetAnimationState();
+		position = 0;
 
 		ObjectAnimator korean = ObjectAnimator.ofFloat(tv_korean, "rotationX",
 				-90, 0).setDuration(500);

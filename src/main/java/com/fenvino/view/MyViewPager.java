@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.fenvino.utils.ScreenUtils;
 
 /**
- * Vertical drags shorter than a threshold are swallowed here, so the pager only sees gestures
+ * Vertical drags shorter than a threshold are swallowed here, so the pager only sees moves
  * whose Y distance from the down point is large enough.
  */
 public class MyViewPager extends ViewPager {
@@ -39,13 +39,9 @@ public class MyViewPager extends ViewPager {
 		     }
 			
 		}else{
-			int y = (int) ev.getY(); 
-		     // For up, cancel and other actions the threshold drops to 30 pixels, so a short tap
-		     // is dropped too.
-		     if(Math.abs(lasty-y)>30){
-		 		return super.dispatchTouchEvent(ev); 
-		     }
-			
+		     // Up, cancel and other actions always pass through, so the pager and its children
+		     // finish every gesture whose down they received.
+			return super.dispatchTouchEvent(ev);
 		}
 		return false; 
 	}

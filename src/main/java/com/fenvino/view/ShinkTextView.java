@@ -151,6 +151,8 @@ public class ShinkTextView extends RelativeLayout {
 		tv_shrink_short.setText(text);
 		tv_shrink_long.setText(text);
 		if (mesureDescription(tv_shrink_short, tv_shrink_long)) {
+			isShowShortText = true;
+			bt_more.setText(moreText);
 			bt_more.setVisibility(View.VISIBLE);
 			bt_more.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					down_img, null);

@@ -74,11 +74,11 @@ public class VoiceRelativeLayout extends RelativeLayout {
 			// Recordings of 1000 ms or less are deleted and shown as too short. The callback's
 			// duration is rounded down to whole seconds.
 			if (endVoiceT - startVoiceT > 1000) {
-				// callback must have been set with setVoiceCallback before a recording longer than
-				// a second stops.
-				callback.onVoiceTaken(FileUtil.getVioceAcachePath(context, voice_name), (int) ((endVoiceT - startVoiceT) / 1000));
 				this.setVisibility(View.GONE);
 				stop();
+				// callback must have been set with setVoiceCallback before a recording longer than
+				// a second stops; it gets the file once the recorder has finished it.
+				callback.onVoiceTaken(FileUtil.getVioceAcachePath(context, voice_name), (int) ((endVoiceT - startVoiceT) / 1000));
 			} else {
 				setShortAlert();
 			}
@@ -117,8 +117,8 @@ public class VoiceRelativeLayout extends RelativeLayout {
 		handler.removeCallbacks(mSleepTask);
 		handler.removeCallbacks(mPollTask);
 		// Hides the overlay and stops the meter one second later, so the short-recording image
-		// stays visible for that long.
-		new Handler().postDelayed(new Runnable() {
+		// stays visible for that long; a recording started before then cancels this.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				VoiceRelativeLayout.this.setVisibility(View.GONE);
@@ -133,6 +133,7 @@ public class VoiceRelativeLayout extends RelativeLayout {
 	
 	private void start(String name) {
 		has_stop=false;
+		handler.removeCallbacksAndMessages(null);
 		mSensor.start(name);
 		handler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
