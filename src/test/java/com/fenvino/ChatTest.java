@@ -481,6 +481,13 @@ public class ChatTest extends AppTest {
         assertTrue(((ImageView) lastRow(chat).findViewById(R.id.iv_chatcontent)).getDrawable() instanceof AnimationDrawable);
         lastRow(chat).findViewById(R.id.ll_container).performClick();
         assertFalse(last(chat).isIs_voice());
+        View bubble = lastRow(chat).findViewById(R.id.ll_container);
+        touch(bubble, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: the delete menu opens
+        touch(bubble, MotionEvent.ACTION_UP, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        menuItem(chat.getString(R.string.str_delete));
+        assertFalse(last(chat).isIs_voice()); // the release does not play it too
     }
 
     @Test

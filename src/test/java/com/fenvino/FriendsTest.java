@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,6 +189,11 @@ public class FriendsTest extends AppTest {
         Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
         I1_National countries = Robolectric.buildActivity(I1_National.class, pick).setup().get();
         ExpandableListView list = countries.findViewById(R.id.lv_national_list);
+        boolean france = false;
+        for (int i = 0; i < list.getCount(); i++) {
+            france |= list.getItemAtPosition(i) instanceof National && ((National) list.getItemAtPosition(i)).nation_en == R.string.france;
+        }
+        assertTrue("France is listed", france);
         list.performItemClick(null, 1, 0);
         countries.findViewById(R.id.tv_operate).performClick();
         Intent chosen = shadowOf(countries).getResultIntent();
@@ -200,6 +206,17 @@ public class FriendsTest extends AppTest {
         for (int i = 1; i < hits.getAdapter().getCount() - 1; i++) {
             assertEquals(country, text(row(hits, i), R.id.tv_nation_lgz));
         }
+    }
+
+    /** A user from a reply without sex, distance or trend count still goes into an intent: it is parcelled. */
+    @Test
+    public void aUserWithoutItsNumbersIsParcelled() {
+        Parcel p = Parcel.obtain();
+        JSON.parseObject("{user_id:'7'}", UserInfo.class).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        UserInfo back = UserInfo.CREATOR.createFromParcel(p);
+        assertEquals("7", back.user_id);
+        assertEquals(null, back.distance);
     }
 
     private A2_UserInfoActivity friendPage(String[] me, String[] friend) throws Exception {

@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.fenvino.adapter.NewImageBucketAdapter;
+import com.fenvino.adapter.NewTrendAdapter;
 import com.fenvino.adapter.SendPicAdapter;
 import com.fenvino.app.A3_UserTrendsActivity;
 import com.fenvino.app.B3_SendTrend;
@@ -27,6 +29,7 @@ import com.fenvino.app.B4_Who_Visiable;
 import com.fenvino.app.B5_FilterUser;
 import com.fenvino.app.B7_SingleTrend;
 import com.fenvino.app.R;
+import com.fenvino.bean.R_NewTrends;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
@@ -158,6 +161,19 @@ public class TrendRulesTest extends AppTest {
         first.findViewById(R.id.iv_frist_image).performClick();
         ImageView mark = (ImageView) album.getView(1, first, parent).findViewById(R.id.iv_is_select);
         assertEquals(R.drawable.pic_unselect, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A reused new-trend row, bound to a comment notice with neither comment nor trend, keeps no text of the last one. */
+    @Test
+    public void newTrendRowsKeepNoTextOfTheEntryBefore() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<R_NewTrends.NewTrend> notices = JSON.parseArray("[{user:{},type:1,create_time:'',comment:{content:'great'},"
+                + "status:{content:'a-trend'}},{user:{},type:1,create_time:''}]", R_NewTrends.NewTrend.class); // type 1: a comment
+        NewTrendAdapter rows = new NewTrendAdapter(ctx, notices);
+        ListView parent = new ListView(ctx);
+        View row = rows.getView(1, rows.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_original)).getText().toString());
     }
 
     /** Time-ago labels: each threshold, years by 365 days, and a noon server time read on the 24-hour clock. */

@@ -652,7 +652,8 @@ public class ChatAdapter extends BaseAdapter {
 					.setOnActionItemClickListener(new MyOnActionItemClickListener(
 							entity, null, null));
 			mQuickAction.show(view);
-			return false;
+			// Consumed, so the image viewer or the voice player does not also open on release.
+			return true;
 		}
 
 	}

@@ -78,8 +78,9 @@ public class NewTrendAdapter extends BaseAdapter {
 		viewHolder.tv_nickname.setText(user.note_name);
 		
 		// type is compared with enum ordinals, so reordering the TYPE constants changes which
-		// branch an entry takes. Any other value leaves tv_content unchanged, and so does a
+		// branch an entry takes. Any other value leaves tv_content empty, and so does a
 		// COMMENT or COMMENTME entry with no comment.
+		viewHolder.tv_content.setText("");
 		if (type == GlobalTools.TYPE.COMMENT.ordinal()) {
 			R_Comments.Comment comment = newTrend.comment;
 			if(comment!=null){
@@ -98,8 +99,7 @@ public class NewTrendAdapter extends BaseAdapter {
 				
 		viewHolder.tv_time.setText(Tools.getDisplayDay(newTrend.create_time, context));
 		// With at least one picture, only the first is shown as the preview and the text is
-		// hidden; otherwise the text is shown, and with no status it keeps whatever text the
-		// recycled row held.
+		// hidden; otherwise the text is shown, and with no status it is empty.
 		if (newTrend.status != null && newTrend.status.pictures != null && newTrend.status.pictures.size() > 0) {
 			viewHolder.iv_original.setVisibility(View.VISIBLE);
 			viewHolder.tv_original.setVisibility(View.GONE);
@@ -107,6 +107,7 @@ public class NewTrendAdapter extends BaseAdapter {
 		} else {
 			viewHolder.iv_original.setVisibility(View.GONE);
 			viewHolder.tv_original.setVisibility(View.VISIBLE);
+			viewHolder.tv_original.setText("");
 			if (newTrend.status != null) {
 				viewHolder.tv_original.setText(newTrend.status.content);
 			}

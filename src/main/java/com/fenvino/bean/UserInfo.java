@@ -90,18 +90,18 @@ public class UserInfo implements Parcelable {
 		dest.writeString(this.note_name);
 		dest.writeString(this.rongyun_token);
 		dest.writeString(this.age);
-		// The Integer fields are unboxed here, so a null is_friend, sex, activities_count or
-		// distance throws NullPointerException.
-		dest.writeInt(this.is_friend);
-		dest.writeInt(this.sex);
+		// The Integer fields are written as values, so a null is_friend, sex, activities_count or
+		// distance comes back null.
+		dest.writeValue(this.is_friend);
+		dest.writeValue(this.sex);
 		dest.writeString(this.country);
 		dest.writeString(this.language);
 		dest.writeString(this.avatar);
 		dest.writeString(this.id);
 		dest.writeString(this.description);
-		dest.writeInt(this.activities_count);
+		dest.writeValue(this.activities_count);
 		dest.writeString(this.user_id);
-		dest.writeInt(this.distance);
+		dest.writeValue(this.distance);
 		dest.writeString(this.last_active_time);
 	}
 
@@ -115,17 +115,17 @@ public class UserInfo implements Parcelable {
 			model.note_name = source.readString();
 			model.rongyun_token = source.readString();
 			model.age = source.readString();
-			// An int read back into an Integer field, so these never come back null.
-			model.is_friend = source.readInt();
-			model.sex = source.readInt();
+			// Read back as written, so a null Integer field stays null.
+			model.is_friend = (Integer) source.readValue(null);
+			model.sex = (Integer) source.readValue(null);
 			model.country = source.readString();
 			model.language = source.readString();
 			model.avatar = source.readString();
 			model.id = source.readString();
 			model.description = source.readString();
-			model.activities_count = source.readInt();
+			model.activities_count = (Integer) source.readValue(null);
 			model.user_id = source.readString();
-			model.distance = source.readInt();
+			model.distance = (Integer) source.readValue(null);
 			model.last_active_time = source.readString();
 			return model;
 		}

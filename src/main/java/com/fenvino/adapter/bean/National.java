@@ -45,12 +45,12 @@ public class National implements Serializable {
 	}
 
 	/**
-	 * Builds the fixed picker list of 207 entries. Each entry uses the same resource name for its
+	 * Builds the fixed picker list of 208 entries. Each entry uses the same resource name for its
 	 * drawable and its string, for example aaland with aaland.
 	 */
 	public static ArrayList<National> getNationals() {
 		// A new list is allocated on every call. Callers may sort, filter or remove items without
-		// affecting later calls, but each call repeats the 207 allocations.
+		// affecting later calls, but each call repeats the 208 allocations.
 		ArrayList<National> mNationals = new ArrayList<National>();
 		
 		 // Entries are added in alphabetical order of the resource names. Names beginning with an
@@ -186,6 +186,7 @@ public class National implements Serializable {
 		 mNationals.add(national63);
 		 National national64 = new National(R.drawable.finland,R.string.finland,R.string.finland);
 		 mNationals.add(national64);
+		 mNationals.add(new National(R.drawable.france,R.string.france,R.string.france));
 		 National national65 = new National(R.drawable.gabon,R.string.gabon,R.string.gabon);
 		 mNationals.add(national65);
 		 National national66 = new National(R.drawable.gaza,R.string.gaza,R.string.gaza);
@@ -473,7 +474,7 @@ public class National implements Serializable {
 		 National national207 = new National(R.drawable.zimbabwe,R.string.zimbabwe,R.string.zimbabwe);
 		 mNationals.add(national207);
 
-		// Always returns 207 items, never null or empty.
+		// Always returns 208 items, never null or empty.
 		return mNationals;
 	}
 
@@ -1053,7 +1054,6 @@ public class National implements Serializable {
 		}else if("Finland".equals(country)){ 
            resid = R.drawable.finland;		 
 		}else if("France".equals(country)){ 
-           // The drawable R.drawable.france is referenced here, but no getNationals entry uses it.
            resid = R.drawable.france;		 
 		}else if("Gabon".equals(country)){ 
            resid = R.drawable.gabon;		 

@@ -13,10 +13,11 @@ public class FileComparator implements Comparator<NewImageItem> {
 
 	@Override
 	public int compare(NewImageItem file1, NewImageItem file2) {
-		// This sorts newest first. It never returns 0, so equal timestamps break the Comparator
-		// contract, and TimSort may throw "Comparison method violates its general contract".
+		// This sorts newest first; equal timestamps compare as 0.
 		if (file1.lastModified > file2.lastModified) {
 			return -1;
+		} else if (file1.lastModified == file2.lastModified) {
+			return 0;
 		} else {
 			return 1;
 		}
