@@ -297,6 +297,16 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(1, hits.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Hola", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        JSONObject f = peer("f");
+        befriend(me, f);
+        send(f, me, "Hi");
+        received(f.getString("user_id"), me, 1);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotEquals("", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_nick_name)).getText().toString());
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hola"); // B's hit in the friend's reused row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test

@@ -142,6 +142,9 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 				userinfo = Get_Other_UserInfo_Model.getAcache(
 						conversation.getFrom_uid(), context);
 			}
+			// A partner with no stored profile shows the layout's placeholder, not a recycled row's.
+			chatHolder.iv_head_img.setImageResource(R.drawable.ic_launcher);
+			chatHolder.tv_nick_name.setText("");
 			if (userinfo != null) {
 				BitmapUtil.displayhead(chatHolder.iv_head_img, userinfo.avatar,
 						this.context);
