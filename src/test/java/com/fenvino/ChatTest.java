@@ -304,6 +304,16 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(1, hits.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Hola", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        JSONObject f = peer("f");
+        befriend(me, f);
+        send(f, me, "Hi");
+        received(f.getString("user_id"), me, 1);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotEquals("", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_nick_name)).getText().toString());
+        ((EditText) search.findViewById(R.id.et_search)).setText("Hola"); // B's hit in the friend's reused row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("", ((TextView) hits.getChildAt(1).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test
@@ -526,6 +536,13 @@ public class ChatTest extends AppTest {
         assertTrue(((ImageView) lastRow(chat).findViewById(R.id.iv_chatcontent)).getDrawable() instanceof AnimationDrawable);
         lastRow(chat).findViewById(R.id.ll_container).performClick();
         assertFalse(last(chat).isIs_voice());
+        View bubble = lastRow(chat).findViewById(R.id.ll_container);
+        touch(bubble, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: the delete menu opens
+        touch(bubble, MotionEvent.ACTION_UP, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        menuItem(chat.getString(R.string.str_delete));
+        assertFalse(last(chat).isIs_voice()); // the release does not play it too
     }
 
     @Test
