@@ -64,7 +64,7 @@ public class Add_Note_Model extends BaseModel {
         try {
             r_Add_Note = JSON.parseObject(resp.result, R_Add_Note.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // The sent name is copied onto the result, so the callback sees the name that was

@@ -2,6 +2,7 @@ package com.fenvino.modelimpl;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -65,6 +66,14 @@ public abstract class BaseModel implements HttpReqCallBack {
      * 取得服务器响应成功
      */
     public abstract void handlerSuccessResponse(ResponseInfo<String> resp);
+
+    /**
+     * A reply that is not the expected JSON goes through the model's own failure path. Its code is
+     * the HTTP status the reply came with (200), so callBackFailure looks up no new server address.
+     */
+    public void handlerParseFailure(JSONException e) {
+        handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+    }
 
     public void callBackFailure(HttpException error, String msg, HttpReqCallBack callBack, Context context) {
         // Exception code 0 or a "refused" message triggers a fresh server-address lookup, with no

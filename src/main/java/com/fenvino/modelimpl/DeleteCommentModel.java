@@ -57,7 +57,7 @@ public class DeleteCommentModel extends BaseModel {
         try {
             r_DeleteComment = JSON.parseObject(resp.result, R_DeleteComment.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // The requested comment object is attached to the result so the callback can find which

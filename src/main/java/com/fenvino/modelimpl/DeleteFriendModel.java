@@ -59,7 +59,7 @@ public class DeleteFriendModel extends BaseModel {
         try {
             r_DeleteFriend = JSON.parseObject(resp.result, R_DeleteFriend.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // Only an accepted request (9998) changes the local state and sends the broadcast.

@@ -62,7 +62,7 @@ public class Get_Black_List_Model extends BaseModel {
 			// A reply that is not JSON is handled as a failed request.
 			r_BlackList = JSON.parseObject(responseInfo.result, R_BlackList.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		switch (r_BlackList.message_code) {

@@ -64,7 +64,7 @@ public class Get_Comment_List_Model extends BaseModel {
 			// A reply that is not JSON is handled as a failed request.
 			r_Comments= JSON.parseObject(responseInfo.result,R_Comments.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		switch (r_Comments.message_code) {

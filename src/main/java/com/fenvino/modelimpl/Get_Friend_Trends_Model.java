@@ -77,7 +77,7 @@ public class Get_Friend_Trends_Model extends BaseModel {
 		try {
 			r_OtherUserTrend = JSON.parseObject(responseInfo.result, R_OtherUserTrend.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		switch (r_OtherUserTrend.message_code) {

@@ -63,7 +63,7 @@ public class Get_Like_List_Model extends BaseModel {
 			// A reply that is not JSON is handled as a failed request.
 			r_Likes= JSON.parseObject(responseInfo.result,R_Likes.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		switch (r_Likes.message_code) {

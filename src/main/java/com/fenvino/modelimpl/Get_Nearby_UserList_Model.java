@@ -87,7 +87,7 @@ public class Get_Nearby_UserList_Model extends BaseModel {
             // A reply that is not JSON is handled as a failed request.
             resultBean = JSON.parseObject(result.result, R_NearbyInfo.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // Only 9998 caches and reports success. 1025 reports a lost login key, and other codes

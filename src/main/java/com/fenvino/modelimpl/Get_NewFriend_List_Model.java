@@ -60,7 +60,7 @@ public class Get_NewFriend_List_Model extends BaseModel {
         try {
             r_NewFriends = JSON.parseObject(result.result, R_NewFriends.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // There is no message_code check here. Whatever parses is cached and passed to

@@ -74,7 +74,7 @@ public class Get_Other_Trends_Model extends BaseModel {
             // A reply that is not JSON is handled as a failed request.
             r_OtherUserTrend = JSON.parseObject(result.result, R_OtherUserTrend.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         switch (r_OtherUserTrend.message_code) {

@@ -67,7 +67,7 @@ public class Get_Other_UserInfo_Model extends BaseModel {
         try {
             r_info = JSON.parseObject(result.result, R_OtherUserInfo.class);
         } catch (JSONException e) {
-            handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+            handlerParseFailure(e);
             return;
         }
         // There is no message_code check.

@@ -63,7 +63,7 @@ public class LoadLocationModel extends BaseModel {
 			 r_Location = JSON.parseObject(result.result, R_Location.class);
 		}catch(JSONException e)
 		{
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		

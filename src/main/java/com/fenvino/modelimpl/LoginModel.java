@@ -70,7 +70,7 @@ public class LoginModel extends BaseModel{
 			 r_Login = JSON.parseObject(result.result, R_Login.class);
 		}catch(JSONException E)
 		{
-			handlerFailResponse(new HttpException(200, E.getMessage()), E.getMessage());
+			handlerParseFailure(E);
 			return;
 		}
 		

@@ -63,7 +63,7 @@ public class MyInfoGetModel extends BaseModel {
 			r_UserInfo =  JSON.parseObject(result.result, R_UserInfo.class);
 		}catch(JSONException E )
 		{	
-			handlerFailResponse(new HttpException(200, E.getMessage()), E.getMessage());
+			handlerParseFailure(E);
 			return;
 		}
 		switch(r_UserInfo.message_code)

@@ -107,7 +107,7 @@ public class Register1Model extends BaseModel {
 		try {
 			register1 = (R_Reg1) JSON.parseObject(result.result, R_Reg1.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

@@ -100,7 +100,7 @@ public class Register2Model extends BaseModel {
 			// A reply that is not JSON is handled as a failed request.
 			r_Reg2 = (R_Reg2) JSON.parseObject(result.result, R_Reg2.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

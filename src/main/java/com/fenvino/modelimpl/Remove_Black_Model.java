@@ -73,7 +73,7 @@ public class Remove_Black_Model extends BaseModel {
 			r_RemoveBlack = (R_RemoveBlack) JSON.parseObject(result.result,
 					R_RemoveBlack.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

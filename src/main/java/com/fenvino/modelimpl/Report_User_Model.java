@@ -75,7 +75,7 @@ public class Report_User_Model extends BaseModel {
 		try {
 			r_Report = (R_Report) JSON.parseObject(result.result, R_Report.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

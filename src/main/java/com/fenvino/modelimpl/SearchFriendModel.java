@@ -74,7 +74,7 @@ public class SearchFriendModel extends BaseModel {
 			r_SearchFriend = JSON.parseObject(result.result,R_SearchFriend.class);
 
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

@@ -75,7 +75,7 @@ public class SendAllowFriendModel extends BaseModel {
 		try {
 			r_AllowFriend = JSON.parseObject(result.result, R_AllowFriend.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

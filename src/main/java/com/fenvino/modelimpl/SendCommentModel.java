@@ -90,7 +90,7 @@ public class SendCommentModel extends BaseModel {
 		try {
 			r_Comment = JSON.parseObject(result.result, R_Comment.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		callBackSuccess(r_Comment, callBack, context);

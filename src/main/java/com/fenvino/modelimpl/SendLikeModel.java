@@ -69,7 +69,7 @@ public class SendLikeModel extends BaseModel {
 			// A reply that is not JSON is handled as a failed request.
 			r_Like = JSON.parseObject(result.result, R_Like.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 

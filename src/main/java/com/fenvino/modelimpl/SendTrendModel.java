@@ -98,16 +98,11 @@ public class SendTrendModel extends BaseModel {
 		try {
 			r_SendTrend = JSON.parseObject(result.result, R_SendTrend.class);
 		} catch (JSONException e) {
-			handlerFailResponse(new HttpException(200, e.getMessage()), e.getMessage());
+			handlerParseFailure(e);
 			return;
 		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
-		}
-
-		// Only a published activity (9998) is saved locally.
-		if (r_SendTrend.message_code == 9998) {
-			putAcache(r_SendTrend.result, context);
 		}
 
 		// Codes other than 1025 and 9998 reach no callback, leaving the caller without a result.
@@ -121,7 +116,8 @@ public class SendTrendModel extends BaseModel {
 
 			break;
 		case 9998:
-
+			// Only a published activity is saved locally.
+			putAcache(r_SendTrend.result, context);
 			callBack.onSuccess(r_SendTrend);
 			break;
 
