@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvino.app.G_LoginActivity;
 import com.fenvino.app.R;
 import com.fenvino.stub.StubServer;
+import com.fenvino.utils.URL;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -68,6 +69,18 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the steps with the app's backend address at url, then puts the app's own address back. */
+    protected static void withBackendAt(String url, Callable<Void> steps) throws Exception {
+        URL.BASE_URL = url;
+        URL.setValue();
+        try {
+            steps.call();
+        } finally {
+            URL.BASE_URL = "http://203.0.113.10";
+            URL.setValue();
+        }
     }
 
     /** Types the account into the login screen and taps log in; answers the login screen. */

@@ -211,19 +211,15 @@ public class MainTest extends AppTest {
 
     @Test
     public void aFailedConnectionShowsAToastAndLooksUpTheServer() throws Exception {
-        URL.BASE_URL = "http://127.0.0.1:1";
-        URL.setValue();
-        try {
+        withBackendAt("http://127.0.0.1:1", () -> {
             G_LoginActivity login = logIn("lea@test.example", "secret11");
             String stub = "http://127.0.0.1:" + server.port();
             waitFor("the server lookup", () -> URL.BASE_URL.equals(stub));
             assertEquals(stub + "/user/login", URL.LOGIN_URL);
             TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
             assertEquals(login.getString(R.string.str_network_failure), toast.getText().toString());
-        } finally {
-            URL.BASE_URL = "http://203.0.113.10";
-            URL.setValue();
-        }
+            return null;
+        });
     }
 
     /** Writes down how each request ended. */
@@ -251,13 +247,9 @@ public class MainTest extends AppTest {
             exchange.close();
         });
         other.start();
-        URL.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort();
-        URL.setValue();
         try {
-            steps.call();
+            withBackendAt("http://127.0.0.1:" + other.getAddress().getPort(), steps);
         } finally {
-            URL.BASE_URL = "http://203.0.113.10";
-            URL.setValue();
             other.stop(0);
         }
     }

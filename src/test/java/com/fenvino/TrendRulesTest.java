@@ -37,7 +37,6 @@ import com.fenvino.db.MessageService;
 import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.Tools;
-import com.fenvino.utils.URL;
 import com.fenvino.view.ShinkTextView;
 
 import org.junit.Test;
@@ -111,16 +110,12 @@ public class TrendRulesTest extends AppTest {
     @Test
     public void myTrendsEndTheirRefreshWhenTheServerIsOutOfReach() throws Exception {
         signIn("Cat");
-        URL.BASE_URL = "http://127.0.0.1:1";
-        URL.setValue();
-        try {
+        withBackendAt("http://127.0.0.1:1", () -> {
             E6_MyTrendsActivity e6 = Robolectric.buildActivity(E6_MyTrendsActivity.class).setup().get();
             View spinner = e6.findViewById(R.id.xlistview_header_progressbar);
             waitFor("the spinner gone", () -> spinner.getVisibility() == View.GONE);
-        } finally {
-            URL.BASE_URL = "http://203.0.113.10";
-            URL.setValue();
-        }
+            return null;
+        });
     }
 
     /** Who may see: the chosen mode and users come back as chosen; unticking drops that user; refuse is sent. */
