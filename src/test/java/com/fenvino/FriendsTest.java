@@ -194,6 +194,9 @@ public class FriendsTest extends AppTest {
         String[] fay = account("Fay", "France");
         as(fay, "/friend/add", "id", me[0]);
         Z_MainActivity main = main(3);
+        // the request's push comes first, so its reload of the requests screen can't follow the accept
+        waitFor("the request's push", () -> shadowOf(main.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> GlobalTools.MESSAGE_RECEIVED_NEWFRIEND.equals(i.getAction())));
         C3_AddFriends c3 = Robolectric.buildActivity(C3_AddFriends.class).setup().get();
         ListView list = c3.findViewById(R.id.lv_add_friend);
         waitFor("the request row", () -> list.getAdapter().getCount() == 3);

@@ -140,7 +140,7 @@ public class MainTest extends AppTest {
         Context app = signIn("joy@test.example", "secret9");
         Z_MainActivity main = openMain();
         ((ViewGroup) main.findViewById(R.id.main_tab_bottom)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        drain(); // the main screen's own requests are answered before signing out
         LoginModel.clearAcache(app); // signed out in Settings, this screen still behind
         shown(main).getView().findViewById(R.id.iv_head).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
