@@ -40,6 +40,7 @@ import com.fenvino.modelimpl.Get_Other_UserInfo_Model;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.modelimpl.Report_User_Model;
 import com.fenvino.utils.BitmapUtil;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.DataTools;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.MyDialog;
@@ -591,7 +592,7 @@ public class A2_UserInfoActivity extends BaseActivity implements
         if (result instanceof R_AddFriend) {
             // Add-friend replies with message code 1025 get no dialog. Illegal-parameter replies
             // for other requests are ignored.
-            if (result.message_code != 1025) {
+            if (result.message_code != CodeUtils.LOGIN_KEY_LOSE) {
                 showDialog(A2_UserInfoActivity.this, msg, false, true);
             }
         }
