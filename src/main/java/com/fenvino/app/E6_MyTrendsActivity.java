@@ -66,8 +66,8 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// position is offset by 1 for the list header; for example, a tap on the first row
 			// gives position 1 and item 0, and the header row opens nothing.
 			if (position > 0 && myTrendsAadapter.getCount() > position - 1) {
