@@ -815,8 +815,8 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 	 * keyborad_state, -1, matches neither, so the keyboard counts as neither shown nor hidden
 	 * until the first event.
 	 */
-	private static final int KP_HIDDEN = -2;
-	private static final int KP_SHOW = -3;
+	private static final int KP_HIDDEN = KeyboardLayout.KEYBOARD_STATE_HIDE;
+	private static final int KP_SHOW = KeyboardLayout.KEYBOARD_STATE_SHOW;
 
 	/****************************************************
 	 * KeyBoard Call
