@@ -193,9 +193,8 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		}
 		s_Reg2.language = MotherLgz.getMotherLanguageCode(et_mother_lg.getText().toString());
 		// The field shows a localised label, which is mapped back to the key the server expects.
-		Integer sexString = DataTools.getSexMapKey(et_sex.getText().toString(),
+		s_Reg2.sex = DataTools.getSexMapKey(et_sex.getText().toString(),
 				this);
-		s_Reg2.sex = sexString;
 		Register2Model register2Model = new Register2Model(s_Reg2, this);
 		register2Model.requestServerInfo(this);
 	}
