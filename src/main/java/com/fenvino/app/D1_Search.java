@@ -46,8 +46,8 @@ public class D1_Search extends BaseActivity implements HttpReqCallBack, View.OnK
 
         // Toggles the soft keyboard on entry; with HIDE_NOT_ALWAYS the keyboard stays if the user
         // opened it explicitly.
-        InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.d_serch);
 
