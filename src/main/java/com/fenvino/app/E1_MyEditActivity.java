@@ -197,10 +197,10 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		// 地址
 		s_user.address = tv_address.getText().toString();
 		// 头像
-		Bitmap bp = BitmapUtil.drawableToBitmap(iv_head.getDrawable());
+		Bitmap bitmap = BitmapUtil.drawableToBitmap(iv_head.getDrawable());
 		// The avatar is re-encoded from whatever drawable the image view holds, so a picture
 		// picked here is sent even though the user object was never updated.
-		s_user.data = BitmapUtil.getByteFromBitmap(bp);
+		s_user.data = BitmapUtil.getByteFromBitmap(bitmap);
 
 		// 保存个人信息
 		MyInfoModifyModel mymodel = new MyInfoModifyModel(E1_MyEditActivity.this, s_user);
@@ -528,18 +528,18 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		{
 			// The returned byte array is decoded without a null check, so the child must always
 			// include a "data" extra.
-			byte[] d = data.getByteArrayExtra("data");
+			byte[] bytes = data.getByteArrayExtra("data");
 			// 将byte[] 转成 Bitmap
-			iv_head.setImageBitmap(BitmapFactory.decodeByteArray(d, 0, d.length));
+			iv_head.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 
 		}
 		// 返回从相册中获取的头像
 		else if (requestCode == 50108 && resultCode == 30201)
 		{
 			// 接收从相册中获取的图片(byte[])
-			byte[] d = data.getByteArrayExtra("data");
+			byte[] bytes = data.getByteArrayExtra("data");
 			// 将byte[] 转成 Bitmap
-			iv_head.setImageBitmap(BitmapFactory.decodeByteArray(d, 0, d.length));
+			iv_head.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 		}
 		// 返回地址
 		else if(requestCode == 50109 && resultCode == 51301)
