@@ -92,17 +92,17 @@ public class G1_ForgetPwd extends BaseActivity implements HttpReqCallBack{
 	 * 获取验证码
 	 */
 	private void getVerify(){
-		S_Verify s_Common = new S_Verify();
-		s_Common.username = et_email.getText().toString();
-		s_Common.verify_code = et_verify_code.getText().toString();
-		s_Common.pwd = et_pwd.getText().toString();
-		s_Common.pwd_sure = et_pwd_sure.getText().toString();
+		S_Verify s_Verify = new S_Verify();
+		s_Verify.username = et_email.getText().toString();
+		s_Verify.verify_code = et_verify_code.getText().toString();
+		s_Verify.pwd = et_pwd.getText().toString();
+		s_Verify.pwd_sure = et_pwd_sure.getText().toString();
 		// The countdown starts only when an email was typed, but the request is sent even when the
 		// field is empty.
-		if(!s_Common.username.equals("")){
+		if(!s_Verify.username.equals("")){
 			initTimer();
 		}
-		VerifyModel verifyModel = new VerifyModel(this,s_Common);
+		VerifyModel verifyModel = new VerifyModel(this,s_Verify);
 		verifyModel.requestServerInfo(this);
 	}
 	/**
@@ -162,11 +162,11 @@ public class G1_ForgetPwd extends BaseActivity implements HttpReqCallBack{
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 0:
-				int i = msg.arg1;
-				btn_verify.setText("("+ i +")s");
+				int seconds = msg.arg1;
+				btn_verify.setText("("+ seconds +")s");
 				// At zero both timer and task are cancelled and cleared, because a cancelled
 				// TimerTask cannot be scheduled again and initTimer must build new ones.
-				if(i <=0){			//间隔一定时间后可重新获取验证码（2分钟）
+				if(seconds <=0){			//间隔一定时间后可重新获取验证码（2分钟）
 					btn_verify.setText(getResources().getString(R.string.str_verify));
 					time = 120;
 					btn_verify.setBackgroundColor(Color.GRAY);
