@@ -105,7 +105,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	 initView  初始化控件
+     * @方法名	 initView  初始化控件
      ************************************************************************************/
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -144,7 +144,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	initData  初始化数据
+     * @方法名	initData  初始化数据
      ************************************************************************************/
     private void initData() {
         UserInfo userInfo = MyInfoGetModel.getUserInfo(this);
@@ -206,7 +206,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	OnClickListener  监听事件处理
+     * @方法名	OnClickListener  监听事件处理
      ************************************************************************************/
     private class MyOnClickListener implements View.OnClickListener {
 
@@ -243,7 +243,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	OnClickListener  监听事件处理
+     * @方法名	OnClickListener  监听事件处理
      ************************************************************************************/
     private class OnDeleteCommentClickListener implements View.OnClickListener {
 
@@ -269,7 +269,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	OnHeadClickListener  监听事件处理
+     * @方法名	OnHeadClickListener  监听事件处理
      ************************************************************************************/
     private class OnHeadClickListener implements View.OnClickListener {
 
@@ -284,7 +284,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	   showDeleteComment  弹出删除评论窗口
+     * @方法名	   showDeleteComment  弹出删除评论窗口
      ************************************************************************************/
     private void showDeleteComment(R_Comments.Comment comment) {
         // Dims the window now. PoponDismissListener sets it back to 1 when the popup closes.
@@ -326,7 +326,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	 to TrendLikes 跳转点赞列表页面
+     * @方法名	 to TrendLikes 跳转点赞列表页面
      ************************************************************************************/
     private void loadToTrendLikes() {
         // Reuses this screen's intent, so the "trend" extra is also passed to B8_TrendLikes along
@@ -339,7 +339,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	 sendComment 发送评论
+     * @方法名	 sendComment 发送评论
      ************************************************************************************/
     private void sendComment() {
         // The text button is hidden while the spinner image animates. Every reply for R_Comment in
@@ -367,7 +367,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	  UserInfo页面
+     * @方法名	  UserInfo页面
      ************************************************************************************/
     private void loadToUserInfo() {
         Intent intent = new Intent();
@@ -377,7 +377,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	like  点赞处理
+     * @方法名	like  点赞处理
      ************************************************************************************/
     private void like(Activity activity) {
         // liked == 1 means already liked. Any other value is treated as not liked.
@@ -453,7 +453,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	 DeleteTrend 删除动态
+     * @方法名	 DeleteTrend 删除动态
      ************************************************************************************/
     private void deleteTrend() {
         S_DeleteTrend bean = new S_DeleteTrend();
@@ -463,7 +463,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	paramIllegal   参数异常处理
+     * @方法名	paramIllegal   参数异常处理
      ************************************************************************************/
     @Override
     public void paramIllegal(String reqUrl, R_BaseBean result) {
@@ -481,7 +481,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	onFailure  异常处理
+     * @方法名	onFailure  异常处理
      ************************************************************************************/
     @Override
     public void onFailure(int result, String message, R_BaseBean resultBean) {
@@ -498,7 +498,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	onSuccess  成功后的处理
+     * @方法名	onSuccess  成功后的处理
      ************************************************************************************/
     @Override
     public void onSuccess(R_BaseBean resultBean) {
@@ -530,7 +530,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	setOnClickCommentItemListener  ListView监听事件处理
+     * @方法名	setOnClickCommentItemListener  ListView监听事件处理
      ************************************************************************************/
     @Override
     public void setOnClickCommentItemListener(R_Comments.Comment comment) {
@@ -549,7 +549,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
     }
 
     /************************************************************************************
-     * @trend	onKeyDown  退出操作
+     * @方法名	onKeyDown  退出操作
      ************************************************************************************/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

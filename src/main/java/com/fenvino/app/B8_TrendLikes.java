@@ -40,7 +40,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
     
     /************************************************************************************
-     * @trend	 initView  初始化控件
+     * @方法名	 initView  初始化控件
      ************************************************************************************/
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -50,7 +50,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
     
     /************************************************************************************
-     * @trend	 initData  初始化数据
+     * @方法名	 initData  初始化数据
      ************************************************************************************/
     private void initData() {
         String id = getIntent().getStringExtra("id");
@@ -73,7 +73,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
 
     /************************************************************************************
-     * @trend	 OnClickListener  监听事件处理
+     * @方法名	 OnClickListener  监听事件处理
      ************************************************************************************/
     private class MyOnClickListener implements View.OnClickListener {
 
@@ -90,7 +90,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
     
     /************************************************************************************
-     * @trend	paramIllegal  参数异常
+     * @方法名	paramIllegal  参数异常
      ************************************************************************************/
     @Override
     public void paramIllegal(String reqUrl, R_BaseBean result) {
@@ -99,7 +99,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
 
     /************************************************************************************
-     * @trend	 onFailure   	失败的处理方式
+     * @方法名	 onFailure   	失败的处理方式
      ************************************************************************************/
     @Override
     public void onFailure(int result, String message, R_BaseBean resultBean) {
@@ -107,7 +107,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
 
     /************************************************************************************
-     * @trend	 onSuccess  成功的处理方式
+     * @方法名	 onSuccess  成功的处理方式
      ************************************************************************************/
     @Override
     public void onSuccess(R_BaseBean resultBean) {
@@ -123,7 +123,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
     }
 
     /************************************************************************************
-     * @trend	 onRefresh  刷新处理
+     * @方法名	 onRefresh  刷新处理
      ************************************************************************************/
     @Override
     public void onRefresh() {

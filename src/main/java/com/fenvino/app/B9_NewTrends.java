@@ -36,7 +36,7 @@ public class B9_NewTrends extends Activity {
     }
 
     /************************************************************************************
-     * @trend	 initView  初始化控件
+     * @方法名	 initView  初始化控件
      ************************************************************************************/
     private void initView() {
         service = new MessageService(this);
@@ -47,7 +47,7 @@ public class B9_NewTrends extends Activity {
     }
 
     /************************************************************************************
-     * @trend	 initData  初始化数据
+     * @方法名	 initData  初始化数据
      ************************************************************************************/
     private void initData() {
         iv_back.setOnClickListener(new MyOnClickListener());
@@ -65,7 +65,7 @@ public class B9_NewTrends extends Activity {
     }
 
     /************************************************************************************
-     * @trend	 OnClickListener  监听事件处理
+     * @方法名	 OnClickListener  监听事件处理
      ************************************************************************************/
     private class MyOnClickListener implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class B9_NewTrends extends Activity {
     }
 
     /************************************************************************************
-     * @trend	 onKeyDown  监听事件处理
+     * @方法名	 onKeyDown  监听事件处理
      ************************************************************************************/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -89,7 +89,7 @@ public class B9_NewTrends extends Activity {
     }
 
     /************************************************************************************
-     * @trend	 backToForward  回退事件
+     * @方法名	 backToForward  回退事件
      ************************************************************************************/
     private void backToForward() {
         // Result code 20901 tells the caller the new notices were viewed and cleared.
