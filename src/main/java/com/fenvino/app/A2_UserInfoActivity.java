@@ -164,9 +164,9 @@ public class A2_UserInfoActivity extends BaseActivity implements
         // The cached copy is keyed by both the viewed user's id and the signed-in user's id, so
         // each account sees its own stored relation to this user. When a cached copy exists it is
         // drawn at once, and the server reply redraws the page later.
-        UserInfo userInfo2 = service.getUserInfo(userInfo.user_id, myinfo.user_id);
-        if (userInfo2 != null) {
-            initUserInfo(userInfo2);
+        UserInfo cachedUserInfo = service.getUserInfo(userInfo.user_id, myinfo.user_id);
+        if (cachedUserInfo != null) {
+            initUserInfo(cachedUserInfo);
         }
         // The server request always runs, even when a cached copy was found. Its reply in
         // onSuccess fills the profile and the latest activity.
