@@ -14,6 +14,7 @@ import com.fenvino.bean.R_ModifyPwd;
 import com.fenvino.bean.S_Login;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.ToastView;
 
 /**
@@ -95,7 +96,7 @@ public abstract class BaseModel implements HttpReqCallBack {
      */
     public void callBackSuccess(R_BaseBean respInfo, HttpReqCallBack callBack, Context context) {
         switch (respInfo.message_code) {
-            case 1025:
+            case CodeUtils.LOGIN_KEY_LOSE:
                 // Code 1025 logs in again with the stored email and password, passing this no-op
                 // base as the callback, so the original caller is never notified.
                 S_Login login = new S_Login();
@@ -104,15 +105,15 @@ public abstract class BaseModel implements HttpReqCallBack {
                 LoginModel loginModel = new LoginModel(context, login);
                 loginModel.requestServerInfo(this);
                 break;
-            case 9998:
+            case CodeUtils.REQ_SUCCESS:
                 callBack.onSuccess(respInfo);
                 break;
-            case 1039:
+            case CodeUtils.OLD_PWD_FAIL:
                 callBack.onFailure(respInfo.message_code, context.getResources().getString(R.string.old_pwd_error), new R_BaseBean());
                 ToastView toastView = new ToastView(context, R.string.old_pwd_error);
                 toastView.show();
                 break;
-            case 1041:
+            case CodeUtils.MODIFY_PWD_SUCCESS:
                 // Code 1041 assumes respInfo is an R_ModifyPwd; any other type throws
                 // ClassCastException here.
                 ModifyPwdModel.putAcache(context, (R_ModifyPwd) respInfo);
@@ -120,7 +121,7 @@ public abstract class BaseModel implements HttpReqCallBack {
                 toastView.show();
                 callBack.onSuccess(respInfo);
                 break;
-            case 1042:
+            case CodeUtils.MODIFY_PWD_NOT_RULE:
                 callBack.onFailure(respInfo.message_code, context.getResources().getString(R.string.verify_not_allow), new R_BaseBean());
                 break;
             // Codes not listed get no callback at all.
