@@ -17,6 +17,7 @@ import com.fenvino.bean.S_Login;
 import com.fenvino.cache.ACache;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.FileUtil;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.URL;
@@ -76,25 +77,25 @@ public class LoginModel extends BaseModel{
 		
 		switch(r_Login.message_code)
 		{
-			case 1021:
+			case CodeUtils.LOGIN_SUCCESS:
 				putAcache(r_Login,context);
 				callBack.onSuccess(r_Login);
 				break;
-			case 1022:
+			case CodeUtils.LOGIN_NOT_EXSIT:
 				callBack.onFailure(
-						1022, context.getResources().getString(R.string.login_not_exsit),new R_BaseBean());
+						CodeUtils.LOGIN_NOT_EXSIT, context.getResources().getString(R.string.login_not_exsit),new R_BaseBean());
 				break;
-			case 1023:
+			case CodeUtils.LOGIN_PWD_ERROR:
 				callBack.onFailure(
-						1023,context.getResources().getString(R.string.login_pwd_error),new R_BaseBean());
+						CodeUtils.LOGIN_PWD_ERROR,context.getResources().getString(R.string.login_pwd_error),new R_BaseBean());
 				break;
-			case 1024:
+			case CodeUtils.LOGIN_USER_FORBID:
 				callBack.onFailure(
-						1024,context.getResources().getString(R.string.login_user_forbid),new R_BaseBean());
+						CodeUtils.LOGIN_USER_FORBID,context.getResources().getString(R.string.login_user_forbid),new R_BaseBean());
 				break;
-			case 1025:
+			case CodeUtils.LOGIN_KEY_LOSE:
 				callBack.onFailure(
-						1025,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
+						CodeUtils.LOGIN_KEY_LOSE,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 				break;
 
 		}

@@ -16,6 +16,7 @@ import com.fenvino.bean.R_Reg1;
 import com.fenvino.bean.S_Reg1;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.URL;
 import com.fenvino.utils.ValidateUtil;
@@ -114,27 +115,27 @@ public class Register1Model extends BaseModel {
 		// Codes not listed fall through with no callback at all, though the dialog is still
 		// dismissed.
 		switch (register1.message_code) {
-		case 1001:
+		case CodeUtils.REG_SUCCESS:
 			/* 功能代码 */
 			callBack.onSuccess(register1);
 			// The tokens are cached after onSuccess returns, so the callback cannot read them from
 			// the cache yet.
 			putAcache(register1);
 			break;
-		case 1002:
+		case CodeUtils.REG_HAS_EXIST:
 			/* 数据错误 */
-			callBack.onFailure(1002, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_HAS_EXIST, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
 			break;
-		case 1003:
+		case CodeUtils.REG_FORBID:
 			/* 数据错误 */
-			callBack.onFailure(1003, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_FORBID, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
 			break;
-		case 1004:
+		case CodeUtils.REG_NOT_OPEN:
 			/* 数据错误 */
-			callBack.onFailure(1004, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_NOT_OPEN, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
 			break;
 		// Code 1012 is reported to the caller as 1004, with its own message text.
-		case 1012:
+		case CodeUtils.REG_INFO__NOT_ALLOW:
 			/* 数据错误 */
 			callBack.onFailure(1004, context.getResources().getString(R.string.reg_info_not_allow), new R_BaseBean());
 			break;

@@ -17,6 +17,7 @@ import com.fenvino.bean.R_UserInfo;
 import com.fenvino.bean.S_Reg2;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.URL;
 
@@ -105,23 +106,23 @@ public class Register2Model extends BaseModel {
 		}
 
 		switch (r_Reg2.message_code) {
-		case 1002:
+		case CodeUtils.REG_HAS_EXIST:
 			/* 数据出错 */
-			callBack.onFailure(1002, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_HAS_EXIST, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
 			break;
-		case 1003:
+		case CodeUtils.REG_FORBID:
 			/* 权限出错 */
-			callBack.onFailure(1003, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_FORBID, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
 			break;
-		case 1004:
-			callBack.onFailure(1004, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
+		case CodeUtils.REG_NOT_OPEN:
+			callBack.onFailure(CodeUtils.REG_NOT_OPEN, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
 			break;
-		case 1011:
+		case CodeUtils.REG_INFO__SUCCESS:
 			/* 设置成功 */
 			callBack.onSuccess(r_Reg2);
 			break;
 		// Like in step one, 1012 is passed on as 1004 with a distinct message.
-		case 1012:
+		case CodeUtils.REG_INFO__NOT_ALLOW:
 			/* 数据错误 */
 			callBack.onFailure(1004, context.getResources().getString(R.string.reg_info_not_allow), new R_BaseBean());
 			break;

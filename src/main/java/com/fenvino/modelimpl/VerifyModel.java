@@ -13,6 +13,7 @@ import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_Verify;
 import com.fenvino.bean.S_Verify;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -68,20 +69,20 @@ public class VerifyModel extends BaseModel{
 		// Codes 1034 and 1037 are both reported as 1037. Code 1035 is success. Any other code
 		// reaches neither onSuccess nor onFailure, so the caller is not notified.
 		switch (r_Verify.message_code) {
-			case 1034:
-			case 1037:{
+			case CodeUtils.VERIFY_WRONG:
+			case CodeUtils.VERIFY_NOT_RIGHT:{
 				String alert = context.getResources().getString(R.string.verify_wrong);
-				callBack.onFailure(1037, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_NOT_RIGHT, alert,new R_BaseBean());
 			}
 			break;
-			case 1032:{
+			case CodeUtils.VERIFY_UESR_NOT_EXSIT:{
 				String alert = context.getResources().getString(R.string.verify_user_not_exsit);
-				callBack.onFailure(1032, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_UESR_NOT_EXSIT, alert,new R_BaseBean());
 			}
 			break;
-			case 1036:{
+			case CodeUtils.VERIFY_NOT_ALLOW:{
 				String alert = context.getResources().getString(R.string.verify_not_allow);
-				callBack.onFailure(1036, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_NOT_ALLOW, alert,new R_BaseBean());
 			}
 			break;
 			case 1035:{

@@ -13,6 +13,7 @@ import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_VerifyModifyPwd;
 import com.fenvino.bean.S_VerifyModifyPwd;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.ToastView;
 import com.fenvino.utils.URL;
 import com.fenvino.utils.ValidateUtil;
@@ -95,23 +96,23 @@ public class VerifyModifyModel extends BaseModel{
 		// This uses the same code mapping as VerifyModel. The alert text set for 1035 and for the
 		// default case is never passed to the callback, and an unknown code produces no callback.
 		switch(r_Verify_Modify_Pwd.message_code){
-			case 1034:
-			case 1037:{
+			case CodeUtils.VERIFY_WRONG:
+			case CodeUtils.VERIFY_NOT_RIGHT:{
 				alert = context.getResources().getString(R.string.verify_wrong);
-				callBack.onFailure(1037, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_NOT_RIGHT, alert,new R_BaseBean());
 			}
 			break;
-			case 1032:{
+			case CodeUtils.VERIFY_UESR_NOT_EXSIT:{
 				alert = context.getResources().getString(R.string.verify_user_not_exsit);
-				callBack.onFailure(1032, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_UESR_NOT_EXSIT, alert,new R_BaseBean());
 			}
 			break;
-			case 1036:{
+			case CodeUtils.VERIFY_NOT_ALLOW:{
 				alert = context.getResources().getString(R.string.verify_not_allow);
-				callBack.onFailure(1036, alert,new R_BaseBean());
+				callBack.onFailure(CodeUtils.VERIFY_NOT_ALLOW, alert,new R_BaseBean());
 			}
 			break;
-			case 1035:{
+			case CodeUtils.VERIFY_MODIFY_SUCCESS:{
 				alert = context.getResources().getString(R.string.verify_modify_success);
 				callBack.onSuccess(r_Verify_Modify_Pwd);
 			}
