@@ -14,6 +14,7 @@ import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.S_AddFriend;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -62,21 +63,21 @@ public class AddFriendModel extends BaseModel {
         // Codes 4001, 4002, 4005 and 9998 all count as success; 4003 means this user has been
         // blocked; 1025 means the login key is lost.
         switch (r_AddFriend.message_code) {
-            case 4001:
-            case 4002:
-            case 4005:
-            case 9998:
+            case CodeUtils.HAS_ADD_FRIEND_WITE:
+            case CodeUtils.BEING_FRIEND:
+            case CodeUtils.ADD_FRIEND_HAVEN_FRIEND:
+            case CodeUtils.REQ_SUCCESS:
                 r_AddFriend.user_id = s_AddFriend.id;
                 callBack.onSuccess(r_AddFriend);
                 break;
 
-            case 4003:
+            case CodeUtils.BEEN_PULL_BLACK:
                 r_AddFriend.user_id = s_AddFriend.id;
-                callBack.onFailure(4003, context.getResources().getString(R.string.nearby_been_pull_black), r_AddFriend);
+                callBack.onFailure(CodeUtils.BEEN_PULL_BLACK, context.getResources().getString(R.string.nearby_been_pull_black), r_AddFriend);
                 break;
 
-            case 1025:
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose), r_AddFriend);
+            case CodeUtils.LOGIN_KEY_LOSE:
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose), r_AddFriend);
                 break;
             default:
                 // Any other code is reported as code 2 with the lost-login text and an empty bean,

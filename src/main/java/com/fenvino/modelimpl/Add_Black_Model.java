@@ -16,6 +16,7 @@ import com.fenvino.bean.S_Black;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -66,12 +67,12 @@ public class Add_Black_Model extends BaseModel {
         // this id.
         r_Black.id = s_Black.id;
         switch (r_Black.message_code) {
-            case 1025:
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose), r_Black);
+            case CodeUtils.LOGIN_KEY_LOSE:
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose), r_Black);
                 break;
             // The local delete runs before onSuccess, so the callback sees contacts already
             // updated.
-            case 9998:
+            case CodeUtils.REQ_SUCCESS:
                 putAcache(r_Black, context);
                 callBack.onSuccess(r_Black);
                 break;

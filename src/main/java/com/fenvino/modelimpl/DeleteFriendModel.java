@@ -17,6 +17,7 @@ import com.fenvino.bean.S_DeleteFriend;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -63,7 +64,7 @@ public class DeleteFriendModel extends BaseModel {
             return;
         }
         // Only an accepted request (9998) changes the local state and sends the broadcast.
-        if (r_DeleteFriend.message_code == 9998) {
+        if (r_DeleteFriend.message_code == CodeUtils.REQ_SUCCESS) {
             putACache(context, s_DeleteFriend.id);
         }
         r_DeleteFriend.user_id = s_DeleteFriend.id;

@@ -17,6 +17,7 @@ import com.fenvino.bean.S_BlackList;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -68,15 +69,15 @@ public class Get_Black_List_Model extends BaseModel {
 		switch (r_BlackList.message_code) {
 		// 9998 is treated as success: the list is cached before the callback so readers of the
 		// cache see it at once.
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			putAcache(r_BlackList, context);
 			callBack.onSuccess(r_BlackList);
 		
 			break;
 		// 1025 is reported with the login-key-lost message; any other code gets no callback at
 		// all.
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 

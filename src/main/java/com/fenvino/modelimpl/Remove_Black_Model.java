@@ -17,6 +17,7 @@ import com.fenvino.bean.R_RemoveBlack;
 import com.fenvino.bean.S_RemoveBlack;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -80,12 +81,12 @@ public class Remove_Black_Model extends BaseModel {
 		// Only 1025 and 9998 get a callback, so any other code returns silently.
 		switch (r_RemoveBlack.message_code) {
 		
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			/* token 失效，请重新登录 */
-			callBack.onFailure(1025,
+			callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
 					context.getResources().getString(R.string.login_key_lose), new R_BaseBean());
 			break;
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			/* 正常返回 */
 			r_RemoveBlack.userInfo = s_RemoveBlack.userInfo;
             

@@ -16,6 +16,7 @@ import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_Report;
 import com.fenvino.bean.S_Report;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -82,11 +83,11 @@ public class Report_User_Model extends BaseModel {
 		// Codes other than 1025 and 9998 get no callback.
 		switch (r_Report.message_code) {
 
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			/* token 失效，请重新登录 */
-			callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose), new R_BaseBean());
+			callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose), new R_BaseBean());
 			break;
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			/* 正常返回 */
 
 			deleteContact(context);
