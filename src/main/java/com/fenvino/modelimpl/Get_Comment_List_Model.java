@@ -18,6 +18,7 @@ import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Comments;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -68,14 +69,14 @@ public class Get_Comment_List_Model extends BaseModel {
 			return;
 		}
 		switch (r_Comments.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Unlike the other list models, success here is not cached.
 			callBack.onSuccess(r_Comments);
 		
 			break;
 		// Only 9998 and 1025 reach the callback; other codes end silently.
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 

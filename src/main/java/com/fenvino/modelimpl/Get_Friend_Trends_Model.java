@@ -16,6 +16,7 @@ import com.fenvino.bean.R_OtherUserTrend;
 import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -81,7 +82,7 @@ public class Get_Friend_Trends_Model extends BaseModel {
 			return;
 		}
 		switch (r_OtherUserTrend.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Copies the request tag onto the response so the caller knows which direction the
 			// page went.
 			r_OtherUserTrend.tag=s_Other_Trend.tag;
@@ -90,8 +91,8 @@ public class Get_Friend_Trends_Model extends BaseModel {
 			callBack.onSuccess(r_OtherUserTrend);
 		
 			break;
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			// Codes other than 9998 and 1025 reach no callback.
 			break;

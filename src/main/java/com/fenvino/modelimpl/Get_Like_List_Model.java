@@ -17,6 +17,7 @@ import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Likes;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -67,15 +68,15 @@ public class Get_Like_List_Model extends BaseModel {
 			return;
 		}
 		switch (r_Likes.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Cached before the callback, replacing any earlier list.
 			putAcache(r_Likes, context);
 			callBack.onSuccess(r_Likes);
 		
 			break;
 		// 1025 means the login key is lost; unknown codes produce no callback.
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 

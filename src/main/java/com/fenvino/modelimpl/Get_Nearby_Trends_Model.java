@@ -16,6 +16,7 @@ import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -75,7 +76,7 @@ public class Get_Nearby_Trends_Model extends BaseModel {
         // Only code 9998 counts as success. 1025 reports a lost login key, and any other code
         // returns without calling back at all.
         switch (r_OtherUserTrend.message_code) {
-            case 9998:
+            case CodeUtils.REQ_SUCCESS:
                 R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
                 // The page is saved to the cache before the caller sees it. The tag is copied from
                 // the request because the response carries none.
@@ -83,9 +84,9 @@ public class Get_Nearby_Trends_Model extends BaseModel {
                 mR_OtherUserTrend.tag = info.tag;
                 callBack.onSuccess(mR_OtherUserTrend);
                 break;
-            case 1025:
+            case CodeUtils.LOGIN_KEY_LOSE:
                 R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
                         mR_BaseBean);
                 break;
             default:

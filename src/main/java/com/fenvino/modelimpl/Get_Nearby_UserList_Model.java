@@ -17,6 +17,7 @@ import com.fenvino.bean.S_NearbyInfo;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -93,14 +94,14 @@ public class Get_Nearby_UserList_Model extends BaseModel {
         // Only 9998 caches and reports success. 1025 reports a lost login key, and other codes
         // an unknown error.
         switch (resultBean.message_code) {
-            case 9998:
+            case CodeUtils.REQ_SUCCESS:
                 R_NearbyInfo mResultBean = resultBean;
                 putAcache(mResultBean, context);
                 callBack.onSuccess(mResultBean);
                 break;
-            case 1025:
+            case CodeUtils.LOGIN_KEY_LOSE:
                 R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
                         mR_BaseBean);
                 break;
             default:

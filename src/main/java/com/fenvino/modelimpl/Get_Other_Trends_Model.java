@@ -18,6 +18,7 @@ import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -78,7 +79,7 @@ public class Get_Other_Trends_Model extends BaseModel {
             return;
         }
         switch (r_OtherUserTrend.message_code) {
-            case 9998:
+            case CodeUtils.REQ_SUCCESS:
                 R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
                 // The tag is set before caching here, which is the opposite of the order in the
                 // nearby model.
@@ -86,9 +87,9 @@ public class Get_Other_Trends_Model extends BaseModel {
                 putAcache(mR_OtherUserTrend, context);
                 callBack.onSuccess(mR_OtherUserTrend);
                 break;
-            case 1025:
+            case CodeUtils.LOGIN_KEY_LOSE:
                 R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
                         mR_BaseBean);
                 break;
 

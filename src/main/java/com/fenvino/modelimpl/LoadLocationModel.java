@@ -16,6 +16,7 @@ import com.fenvino.bean.R_Location;
 import com.fenvino.bean.S_Location;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /** 
@@ -69,13 +70,13 @@ public class LoadLocationModel extends BaseModel {
 		
 		switch(r_Location.message_code)
 		{
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			 putAcache(s_Location); 
 			 callBack.onSuccess(r_Location);
 			break;
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			callBack.onFailure(
-					1025,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
+					CodeUtils.LOGIN_KEY_LOSE,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 		}
 	}

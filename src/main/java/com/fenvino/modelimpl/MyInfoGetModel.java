@@ -18,6 +18,7 @@ import com.fenvino.bean.UserInfo;
 import com.fenvino.cache.ACache;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -68,7 +69,7 @@ public class MyInfoGetModel extends BaseModel {
 		}
 		switch(r_UserInfo.message_code)
 		{
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_UserInfo);
 			putUserInfo(r_UserInfo,context);
 			break;

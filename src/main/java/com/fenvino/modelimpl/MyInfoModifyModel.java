@@ -16,6 +16,7 @@ import com.fenvino.bean.S_ModifyUser;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.utils.Base64Utils;
 import com.fenvino.utils.BitmapUtil;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /** 
@@ -68,13 +69,13 @@ public class MyInfoModifyModel extends BaseModel {
 		r_UserInfo = (R_UserInfo) R_UserInfo.jsonToObject(result.result, r_UserInfo);
 		switch(r_UserInfo.message_code)
 		{
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			putAcache(r_UserInfo, context);
 			callBack.onSuccess(r_UserInfo);
 			break;
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			callBack.onFailure(
-					1025,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
+					CodeUtils.LOGIN_KEY_LOSE,context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 		default:
 			callBack.onFailure(r_UserInfo.message_code,

@@ -14,6 +14,7 @@ import com.fenvino.bean.R_BaseBean;
 import com.fenvino.bean.R_SearchFriend;
 import com.fenvino.bean.S_SearchFriend;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -46,7 +47,7 @@ public class SearchFriendModel extends BaseModel {
         // With neither field set, nothing is sent, and onFailure gets code 9999, an empty message
         // and a null bean.
         if((s_SearchFriend.country==null||s_SearchFriend.country.equals(""))&&(s_SearchFriend.id==null||s_SearchFriend.id.equals(""))){
-        	callBack.onFailure(9999, "", null);
+        	callBack.onFailure(CodeUtils.UNKONW, "", null);
         	return;
         }
 

@@ -14,6 +14,7 @@ import com.fenvino.app.R;
 import com.fenvino.bean.R_Like;
 import com.fenvino.bean.S_Like;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -80,18 +81,18 @@ public class SendLikeModel extends BaseModel {
 		// 9998 is the only code treated as success; 1025 reports a lost login key, and any other
 		// code becomes failure 99999.
 		switch (r_Like.message_code) {
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			callBack.onFailure(
-					1025,
+					CodeUtils.LOGIN_KEY_LOSE,
 					context.getResources().getString(R.string.login_key_lose),
 					r_Like);
 			break;
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_Like);
 			break;
 		default:
 			callBack.onFailure(
-					99999,
+					CodeUtils.UNKNOWN,
 					context.getResources().getString(R.string.str_unknown),
 					r_Like);
 			break;

@@ -22,6 +22,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.utils.Base64Utils;
 import com.fenvino.utils.BitmapUtil;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.URL;
@@ -107,15 +108,15 @@ public class SendTrendModel extends BaseModel {
 
 		// Codes other than 1025 and 9998 reach no callback, leaving the caller without a result.
 		switch (r_SendTrend.message_code) {
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 
 			callBack.onFailure(
-					1025,
+					CodeUtils.LOGIN_KEY_LOSE,
 					context.getResources().getString(R.string.login_key_lose),
 					new R_BaseBean());
 
 			break;
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Only a published activity is saved locally.
 			putAcache(r_SendTrend.result, context);
 			callBack.onSuccess(r_SendTrend);

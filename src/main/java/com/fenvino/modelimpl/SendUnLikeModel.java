@@ -12,6 +12,7 @@ import com.fenvino.app.R;
 import com.fenvino.bean.R_UnLike;
 import com.fenvino.bean.S_UnLike;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -70,18 +71,18 @@ public class SendUnLikeModel extends BaseModel {
 		// Only 9998 is success; 1025 means the login key was lost and anything else becomes
 		// failure 99999.
 		switch (r_UnLike.message_code) {
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			callBack.onFailure(
-					1025,
+					CodeUtils.LOGIN_KEY_LOSE,
 					context.getResources().getString(R.string.login_key_lose),
 					r_UnLike);
 			break;
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_UnLike);
 			break;
 		default:
 			callBack.onFailure(
-					99999,
+					CodeUtils.UNKNOWN,
 					context.getResources().getString(R.string.str_unknown),
 					r_UnLike);
 			break;

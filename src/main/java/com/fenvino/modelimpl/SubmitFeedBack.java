@@ -12,6 +12,7 @@ import com.fenvino.bean.R_FeedBack;
 import com.fenvino.bean.S_FeedBack;
 import com.fenvino.bean.S_Login;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -57,7 +58,7 @@ public class SubmitFeedBack extends BaseModel {
 		R_FeedBack r_FeedBack = new R_FeedBack();
 		r_FeedBack = (R_FeedBack) R_FeedBack.jsonToObject(result.result, r_FeedBack);
 		switch (r_FeedBack.message_code) {
-		case 1025:
+		case CodeUtils.LOGIN_KEY_LOSE:
 			// Login key lost: log in again with the saved credentials
 			S_Login s_Login = new S_Login();
 			s_Login.email = LoginModel.getEmail(context);
@@ -68,7 +69,7 @@ public class SubmitFeedBack extends BaseModel {
 			loginModel.requestServerInfo(this);
 			break;
 		// Only 9998 reaches the caller; other codes are ignored.
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_FeedBack);
 			break;
 		default:

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvino.bean.R_Translate;
 import com.fenvino.bean.S_Translate;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -61,7 +62,7 @@ public class TranslateModel extends BaseModel {
 		// Only 9998 reaches the caller; any other code, including a lost login key, produces no
 		// callback.
 		switch (r_Translate.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_Translate);
 			break;
 
