@@ -54,7 +54,7 @@ public abstract class BaseModel implements HttpReqCallBack {
     public HttpUtils getHttpUtils() {
         HttpUtils httpUtils = new HttpUtils();
         // A 10 * 1000 ms, or 10 second, timeout; each call builds a new client.
-        httpUtils.configTimeout(10 * 1000);
+        httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
         return httpUtils;
     }
 

@@ -44,7 +44,7 @@ public class Register1Model extends BaseModel {
 		this.callBack = callBack;
 		RequestParams params = new RequestParams();
 		// Timeout is 10000 ms, ten seconds.
-		httpUtils.configTimeout(10000);
+		httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
 
 		/* 请求参数检查 */
 		if (s_Reg.email == null || "".equals(s_Reg.email)) {

@@ -43,7 +43,7 @@ public class Register2Model extends BaseModel {
 		HttpUtils httpUtils = new HttpUtils();
 		this.callBack = callBack;
 		RequestParams params = getRequestParams(context, HttpRequest.HttpMethod.POST);
-		httpUtils.configTimeout(10000);
+		httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
 
 		/* 请求参数检查 */
 		if (s_Reg.nickname == null || "".equals(s_Reg.nickname)) {
@@ -76,7 +76,7 @@ public class Register2Model extends BaseModel {
 		params.addBodyParameter("sex", s_Reg.sex + "");
 
 		/* 请求服务器 */
-		httpUtils.configTimeout(10000);
+		httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
 		httpUtils.send(HttpRequest.HttpMethod.POST, URL.REG_INFO_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
