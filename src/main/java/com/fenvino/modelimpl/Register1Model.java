@@ -106,7 +106,7 @@ public class Register1Model extends BaseModel {
 		R_Reg1 register1 = null;
 		// A reply that is not JSON is handled as a failed request.
 		try {
-			register1 = (R_Reg1) JSON.parseObject(result.result, R_Reg1.class);
+			register1 = JSON.parseObject(result.result, R_Reg1.class);
 		} catch (JSONException e) {
 			handlerParseFailure(e);
 			return;

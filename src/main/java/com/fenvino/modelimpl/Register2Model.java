@@ -99,7 +99,7 @@ public class Register2Model extends BaseModel {
 		R_Reg2 r_Reg2 = null;
 		try {
 			// A reply that is not JSON is handled as a failed request.
-			r_Reg2 = (R_Reg2) JSON.parseObject(result.result, R_Reg2.class);
+			r_Reg2 = JSON.parseObject(result.result, R_Reg2.class);
 		} catch (JSONException e) {
 			handlerParseFailure(e);
 			return;

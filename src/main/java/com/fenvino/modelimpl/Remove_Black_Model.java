@@ -71,7 +71,7 @@ public class Remove_Black_Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
 		R_RemoveBlack r_RemoveBlack = null;
 		try {
-			r_RemoveBlack = (R_RemoveBlack) JSON.parseObject(result.result,
+			r_RemoveBlack = JSON.parseObject(result.result,
 					R_RemoveBlack.class);
 		} catch (JSONException e) {
 			handlerParseFailure(e);

@@ -74,7 +74,7 @@ public class Report_User_Model extends BaseModel {
 	public void handlerSuccessResponse(ResponseInfo<String> result) {
 		R_Report r_Report = null;
 		try {
-			r_Report = (R_Report) JSON.parseObject(result.result, R_Report.class);
+			r_Report = JSON.parseObject(result.result, R_Report.class);
 		} catch (JSONException e) {
 			handlerParseFailure(e);
 			return;
