@@ -92,7 +92,7 @@ public class AddFriendModel extends BaseModel {
         // Shows the network-failure toast and may refresh the server address before the caller
         // hears of the failure.
         callBackFailure(error, msg, callBack, context);
-        callBack.onFailure((error.getExceptionCode()), msg, new R_BaseBean());
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     private void putAcache(R_AddFriend result) {

@@ -85,7 +85,7 @@ public class Add_Black_Model extends BaseModel {
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
         callBackFailure(error, msg, callBack, context);
-        callBack.onFailure((error.getExceptionCode()), msg, new R_BaseBean());
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     /**

@@ -79,7 +79,7 @@ public class Add_Note_Model extends BaseModel {
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
         callBackFailure(error, msg, callBack, context);
-        callBack.onFailure((error.getExceptionCode()), msg, new R_BaseBean());
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     public void putCache(Context context, String id, String remarkname) {

@@ -69,6 +69,6 @@ public class DeleteCommentModel extends BaseModel {
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
         callBackFailure(error, msg, callBack, context);
-        callBack.onFailure((error.getExceptionCode()), msg, new R_BaseBean());
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 }

@@ -57,7 +57,7 @@ public class DeleteTrendModel extends BaseModel {
     @Override
     public void handlerFailResponse(HttpException error, String msg) {
         callBackFailure(error, msg, callBack, context);
-        callBack.onFailure((error.getExceptionCode()), msg, new R_BaseBean());
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     public void putAcache() {
