@@ -71,8 +71,7 @@ public class GetContactListModel extends BaseModel {
         MessageService messageService = new MessageService(context);
         UserInfo myinfo = MyInfoGetModel.getUserInfo(context);
         // The empty second argument is passed as it stands to getContacts.
-        List<UserInfo> result = messageService.getContacts(myinfo.user_id, "");
-        return result;
+        return messageService.getContacts(myinfo.user_id, "");
     }
 
     public static void putAcache(List<UserInfo> result, Context context) {

@@ -77,17 +77,15 @@ public class Get_Nearby_Trends_Model extends BaseModel {
         // returns without calling back at all.
         switch (r_OtherUserTrend.message_code) {
             case CodeUtils.REQ_SUCCESS:
-                R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
                 // The page is saved to the cache before the caller sees it. The tag is copied from
                 // the request because the response carries none.
-                putAcache(mR_OtherUserTrend, context);
-                mR_OtherUserTrend.tag = info.tag;
-                callBack.onSuccess(mR_OtherUserTrend);
+                putAcache(r_OtherUserTrend, context);
+                r_OtherUserTrend.tag = info.tag;
+                callBack.onSuccess(r_OtherUserTrend);
                 break;
             case CodeUtils.LOGIN_KEY_LOSE:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
                 callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+                        new R_BaseBean());
                 break;
             default:
                 break;
@@ -124,7 +122,6 @@ public class Get_Nearby_Trends_Model extends BaseModel {
     public static List<Activity> getAcache(Context context, String tag, String sinceid) {
         UserInfo userInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        List<Activity> trendsList = service.getActivities(userInfo.user_id, tag, sinceid, GlobalTools.TRENDTYPE.NEARBY);
-        return trendsList;
+        return service.getActivities(userInfo.user_id, tag, sinceid, GlobalTools.TRENDTYPE.NEARBY);
     }
 }

@@ -95,14 +95,12 @@ public class Get_Nearby_UserList_Model extends BaseModel {
         // an unknown error.
         switch (resultBean.message_code) {
             case CodeUtils.REQ_SUCCESS:
-                R_NearbyInfo mResultBean = resultBean;
-                putAcache(mResultBean, context);
-                callBack.onSuccess(mResultBean);
+                putAcache(resultBean, context);
+                callBack.onSuccess(resultBean);
                 break;
             case CodeUtils.LOGIN_KEY_LOSE:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
                 callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+                        new R_BaseBean());
                 break;
             default:
                 callBack.onFailure(resultBean.message_code,
@@ -115,8 +113,7 @@ public class Get_Nearby_UserList_Model extends BaseModel {
     public void handlerFailResponse(HttpException error, String msg) {
         // Unlike the trend models, a network failure returns an empty bean with no cached
         // fallback.
-        R_BaseBean mR_BaseBean = new R_BaseBean();
-        callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     /**

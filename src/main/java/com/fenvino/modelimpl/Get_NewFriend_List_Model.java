@@ -73,8 +73,7 @@ public class Get_NewFriend_List_Model extends BaseModel {
     public void handlerFailResponse(HttpException error, String msg) {
         // The shared failure handler shows the notice, then onFailure reaches the caller once.
         callBackFailure(error, msg, callBack, context);
-        R_BaseBean mR_BaseBean = new R_BaseBean();
-        callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     /**

@@ -80,17 +80,15 @@ public class Get_Other_Trends_Model extends BaseModel {
         }
         switch (r_OtherUserTrend.message_code) {
             case CodeUtils.REQ_SUCCESS:
-                R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
                 // The tag is set before caching here, which is the opposite of the order in the
                 // nearby model.
-                mR_OtherUserTrend.tag = s_Other_Trend.tag;
-                putAcache(mR_OtherUserTrend, context);
-                callBack.onSuccess(mR_OtherUserTrend);
+                r_OtherUserTrend.tag = s_Other_Trend.tag;
+                putAcache(r_OtherUserTrend, context);
+                callBack.onSuccess(r_OtherUserTrend);
                 break;
             case CodeUtils.LOGIN_KEY_LOSE:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
                 callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+                        new R_BaseBean());
                 break;
 
             // Codes other than 9998 and 1025 produce no callback.
@@ -123,8 +121,7 @@ public class Get_Other_Trends_Model extends BaseModel {
     public static List<Activity> getAcache(Context context, String tag, String since_id) {
         UserInfo userInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        List<Activity> list = service.getActivities(userInfo.user_id, tag, since_id, GlobalTools.TRENDTYPE.FRIENDS);
-        return list;
+        return service.getActivities(userInfo.user_id, tag, since_id, GlobalTools.TRENDTYPE.FRIENDS);
     }
 
 }

@@ -79,8 +79,7 @@ public class Get_Other_UserInfo_Model extends BaseModel {
     public void handlerFailResponse(HttpException error, String msg) {
         // The shared failure handler shows the notice, then onFailure reaches the caller once.
         callBackFailure(error, msg, callBack, context);
-        R_BaseBean mR_BaseBean = new R_BaseBean();
-        callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     public static void putAcache(R_OtherUserInfo r_info, Context context) {
@@ -101,8 +100,7 @@ public class Get_Other_UserInfo_Model extends BaseModel {
     public static UserInfo getAcache(String flagId, Context context) {
         UserInfo myInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        UserInfo userInfo = service.getUserInfo(flagId, myInfo.user_id);
-        return userInfo;
+        return service.getUserInfo(flagId, myInfo.user_id);
 
     }
 

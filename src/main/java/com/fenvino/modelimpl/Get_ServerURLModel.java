@@ -52,8 +52,7 @@ public class Get_ServerURLModel extends BaseModel {
         }
         if (resultBean != null) {
             // Only the first address is used. An empty result list would throw here.
-            String dsString = resultBean.getResult().get(0).getServer_address();
-            URL.BASE_URL = dsString;
+            URL.BASE_URL = resultBean.getResult().get(0).getServer_address();
             // setValue is called after BASE_URL changes, and callers are told only once the new
             // URL has been applied.
             URL.setValue();
