@@ -69,9 +69,9 @@ public class LoginModel extends BaseModel{
 		R_Login r_Login = null;
 		try{
 			 r_Login = JSON.parseObject(result.result, R_Login.class);
-		}catch(JSONException E)
+		}catch(JSONException e)
 		{
-			handlerParseFailure(E);
+			handlerParseFailure(e);
 			return;
 		}
 		

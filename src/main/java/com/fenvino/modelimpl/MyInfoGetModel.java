@@ -62,9 +62,9 @@ public class MyInfoGetModel extends BaseModel {
 		R_UserInfo r_UserInfo = null;
 		try{
 			r_UserInfo =  JSON.parseObject(result.result, R_UserInfo.class);
-		}catch(JSONException E )
+		}catch(JSONException e )
 		{	
-			handlerParseFailure(E);
+			handlerParseFailure(e);
 			return;
 		}
 		switch(r_UserInfo.message_code)

@@ -94,9 +94,9 @@ public class SendUnLikeModel extends BaseModel {
 	public void handlerFailResponse(HttpException error, String msg) {
 		callBackFailure(error, msg, callBack, context);
 		// A failure still carries the activity so the caller can restore that trend's state.
-		R_UnLike r_Like = new R_UnLike();
-		r_Like.activity = s_UnLike.activity;
-		callBack.onFailure(error.getExceptionCode(), msg, r_Like);
+		R_UnLike r_UnLike = new R_UnLike();
+		r_UnLike.activity = s_UnLike.activity;
+		callBack.onFailure(error.getExceptionCode(), msg, r_UnLike);
 	}
 
 }

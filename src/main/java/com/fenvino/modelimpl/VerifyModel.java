@@ -24,12 +24,12 @@ public class VerifyModel extends BaseModel{
 	
 	private Context context;
 	private HttpReqCallBack callBack;
-	private S_Verify s_Common;
+	private S_Verify s_Verify;
 
 	public VerifyModel(Context context,S_Verify s_Verify) {
 		super();
 		this.context = context;
-		this.s_Common = s_Verify;
+		this.s_Verify = s_Verify;
 	}
 
 	@Override
@@ -40,11 +40,11 @@ public class VerifyModel extends BaseModel{
 		
 		// An empty or null username is rejected locally through paramIllegal, and no request is
 		// sent.
-		if(s_Common.username==null||"".equals(s_Common.username)){
+		if(s_Verify.username==null||"".equals(s_Verify.username)){
 			String alert = context.getResources().getString(R.string.reg_email_null);
 			callBack.paramIllegal(alert, new R_BaseBean());
 		}else{
-			params.addBodyParameter("email", s_Common.username);
+			params.addBodyParameter("email", s_Verify.username);
 			
 			httpUtils.send(HttpRequest.HttpMethod.POST, URL.SEND_EMAIL_VERIFY_URL, params,new RequestCallBack<String>(){
 				
