@@ -145,13 +145,13 @@ public class SendTrendModel extends BaseModel {
 	private String getBase64Pictures() {
 		ArrayList<Picture> pictures = new ArrayList<Picture>();
 		if (s_SendTrend.pictures != null) {
-			for (String str : s_SendTrend.pictures) {
-				Bitmap bitmap = BitmapUtil.revitionImageSize(str);
-				byte[] bis = BitmapUtil.getByteFromBitmap(bitmap);
+			for (String path : s_SendTrend.pictures) {
+				Bitmap bitmap = BitmapUtil.revitionImageSize(path);
+				byte[] bytes = BitmapUtil.getByteFromBitmap(bitmap);
 				Picture p = new Picture();
 				// Every picture is labelled jpg whatever the source file format.
 				p.format = "jpg";
-				p.data = Base64Utils.encode(bis);
+				p.data = Base64Utils.encode(bytes);
 				pictures.add(p);
 			}
 		}
