@@ -6,5 +6,5 @@ import com.fenvino.bean.ChatMsgEntity;
  * Invoked with each incoming chat message as a ChatMsgEntity.
  */
 public interface MyOnReceiveMessageCallBack {
-    public void onReceived(ChatMsgEntity t);
+    public void onReceived(ChatMsgEntity message);
 }

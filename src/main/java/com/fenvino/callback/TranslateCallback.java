@@ -1,8 +1,8 @@
 package com.fenvino.callback;
 
 /**
- * Reports the language label the user touched.
+ * Delivers the text translated into the language the user touched.
  */
 public interface TranslateCallback {
-    void onLanguageTouchListener(String tv_language);
+    void onLanguageTouchListener(String translation);
 }

@@ -7,7 +7,7 @@ import com.fenvino.bean.R_BaseBean;
  * or through none.
  */
 public interface HttpReqCallBack {
-    public void onSuccess(R_BaseBean reg);
+    public void onSuccess(R_BaseBean result);
     public void onFailure(int code, String msg, R_BaseBean baseBean);
     public void paramIllegal(String msg, R_BaseBean baseBean);
 }
