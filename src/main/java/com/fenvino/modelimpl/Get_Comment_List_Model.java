@@ -12,9 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvino.app.R;
 import com.fenvino.bean.R_BaseBean;
-import com.fenvino.bean.R_BlackList;
 import com.fenvino.bean.R_Comments;
-import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Comments;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
@@ -101,7 +99,7 @@ public class Get_Comment_List_Model extends BaseModel {
 			return;
 		}
 		ACache aCache = ACache.get(context);
-		String json = R_Likes.ObjecttoJson(r_Comments);
+		String json = R_Comments.ObjecttoJson(r_Comments);
 		// Keyed by the first comment's author, e.g. "comment" + "42".
 		aCache.put("comment"+r_Comments.result.get(0).user.user_id, json);
 	}
@@ -110,7 +108,7 @@ public class Get_Comment_List_Model extends BaseModel {
 		ACache aCache = ACache.get(context);
 		String json = aCache.getAsString("comment"+user_id);
 		R_Comments r_Comments = new R_Comments();
-		r_Comments = (R_Comments) R_BlackList.jsonToObject(json,
+		r_Comments = (R_Comments) R_Comments.jsonToObject(json,
 				r_Comments);
 		// Never returns null: a missing or unreadable entry yields an empty R_Comments.
 		if(r_Comments==null){

@@ -12,7 +12,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvino.app.R;
 import com.fenvino.bean.R_BaseBean;
-import com.fenvino.bean.R_BlackList;
 import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Likes;
 import com.fenvino.cache.ACache;
@@ -107,7 +106,7 @@ public class Get_Like_List_Model extends BaseModel {
 		String json = aCache.getAsString("likes");
 		R_Likes r_Likes = new R_Likes();
 		// May return null if nothing is cached or the JSON does not parse.
-		r_Likes = (R_Likes) R_BlackList.jsonToObject(json,
+		r_Likes = (R_Likes) R_Likes.jsonToObject(json,
 				r_Likes);
 		return r_Likes;
 	}
