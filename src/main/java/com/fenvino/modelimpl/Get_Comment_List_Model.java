@@ -12,12 +12,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvino.app.R;
 import com.fenvino.bean.R_BaseBean;
-import com.fenvino.bean.R_BlackList;
 import com.fenvino.bean.R_Comments;
-import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Comments;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -68,14 +67,14 @@ public class Get_Comment_List_Model extends BaseModel {
 			return;
 		}
 		switch (r_Comments.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Unlike the other list models, success here is not cached.
 			callBack.onSuccess(r_Comments);
 		
 			break;
 		// Only 9998 and 1025 reach the callback; other codes end silently.
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 
@@ -100,7 +99,7 @@ public class Get_Comment_List_Model extends BaseModel {
 			return;
 		}
 		ACache aCache = ACache.get(context);
-		String json = R_Likes.ObjecttoJson(r_Comments);
+		String json = R_Comments.ObjecttoJson(r_Comments);
 		// Keyed by the first comment's author, e.g. "comment" + "42".
 		aCache.put("comment"+r_Comments.result.get(0).user.user_id, json);
 	}
@@ -109,7 +108,7 @@ public class Get_Comment_List_Model extends BaseModel {
 		ACache aCache = ACache.get(context);
 		String json = aCache.getAsString("comment"+user_id);
 		R_Comments r_Comments = new R_Comments();
-		r_Comments = (R_Comments) R_BlackList.jsonToObject(json,
+		r_Comments = (R_Comments) R_Comments.jsonToObject(json,
 				r_Comments);
 		// Never returns null: a missing or unreadable entry yields an empty R_Comments.
 		if(r_Comments==null){

@@ -12,11 +12,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvino.app.R;
 import com.fenvino.bean.R_BaseBean;
-import com.fenvino.bean.R_BlackList;
 import com.fenvino.bean.R_Likes;
 import com.fenvino.bean.S_Likes;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.URL;
 
 /**
@@ -67,15 +67,15 @@ public class Get_Like_List_Model extends BaseModel {
 			return;
 		}
 		switch (r_Likes.message_code) {
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			// Cached before the callback, replacing any earlier list.
 			putAcache(r_Likes, context);
 			callBack.onSuccess(r_Likes);
 		
 			break;
 		// 1025 means the login key is lost; unknown codes produce no callback.
-		case 1025:
-        	callBack.onFailure(1025,
+		case CodeUtils.LOGIN_KEY_LOSE:
+        	callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE,
         			context.getResources().getString(R.string.login_key_lose),new R_BaseBean());
 			break;
 
@@ -106,7 +106,7 @@ public class Get_Like_List_Model extends BaseModel {
 		String json = aCache.getAsString("likes");
 		R_Likes r_Likes = new R_Likes();
 		// May return null if nothing is cached or the JSON does not parse.
-		r_Likes = (R_Likes) R_BlackList.jsonToObject(json,
+		r_Likes = (R_Likes) R_Likes.jsonToObject(json,
 				r_Likes);
 		return r_Likes;
 	}

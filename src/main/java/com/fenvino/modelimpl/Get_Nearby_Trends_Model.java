@@ -16,6 +16,7 @@ import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -75,18 +76,16 @@ public class Get_Nearby_Trends_Model extends BaseModel {
         // Only code 9998 counts as success. 1025 reports a lost login key, and any other code
         // returns without calling back at all.
         switch (r_OtherUserTrend.message_code) {
-            case 9998:
-                R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
+            case CodeUtils.REQ_SUCCESS:
                 // The page is saved to the cache before the caller sees it. The tag is copied from
                 // the request because the response carries none.
-                putAcache(mR_OtherUserTrend, context);
-                mR_OtherUserTrend.tag = info.tag;
-                callBack.onSuccess(mR_OtherUserTrend);
+                putAcache(r_OtherUserTrend, context);
+                r_OtherUserTrend.tag = info.tag;
+                callBack.onSuccess(r_OtherUserTrend);
                 break;
-            case 1025:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+            case CodeUtils.LOGIN_KEY_LOSE:
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
+                        new R_BaseBean());
                 break;
             default:
                 break;
@@ -123,7 +122,6 @@ public class Get_Nearby_Trends_Model extends BaseModel {
     public static List<Activity> getAcache(Context context, String tag, String sinceid) {
         UserInfo userInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        List<Activity> trendsList = service.getActivities(userInfo.user_id, tag, sinceid, GlobalTools.TRENDTYPE.NEARBY);
-        return trendsList;
+        return service.getActivities(userInfo.user_id, tag, sinceid, GlobalTools.TRENDTYPE.NEARBY);
     }
 }

@@ -17,6 +17,7 @@ import com.fenvino.bean.S_NearbyInfo;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -93,15 +94,13 @@ public class Get_Nearby_UserList_Model extends BaseModel {
         // Only 9998 caches and reports success. 1025 reports a lost login key, and other codes
         // an unknown error.
         switch (resultBean.message_code) {
-            case 9998:
-                R_NearbyInfo mResultBean = resultBean;
-                putAcache(mResultBean, context);
-                callBack.onSuccess(mResultBean);
+            case CodeUtils.REQ_SUCCESS:
+                putAcache(resultBean, context);
+                callBack.onSuccess(resultBean);
                 break;
-            case 1025:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+            case CodeUtils.LOGIN_KEY_LOSE:
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
+                        new R_BaseBean());
                 break;
             default:
                 callBack.onFailure(resultBean.message_code,
@@ -114,8 +113,7 @@ public class Get_Nearby_UserList_Model extends BaseModel {
     public void handlerFailResponse(HttpException error, String msg) {
         // Unlike the trend models, a network failure returns an empty bean with no cached
         // fallback.
-        R_BaseBean mR_BaseBean = new R_BaseBean();
-        callBack.onFailure(error.getExceptionCode(), msg, mR_BaseBean);
+        callBack.onFailure(error.getExceptionCode(), msg, new R_BaseBean());
     }
 
     /**

@@ -18,6 +18,7 @@ import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -78,18 +79,16 @@ public class Get_Other_Trends_Model extends BaseModel {
             return;
         }
         switch (r_OtherUserTrend.message_code) {
-            case 9998:
-                R_OtherUserTrend mR_OtherUserTrend = r_OtherUserTrend;
+            case CodeUtils.REQ_SUCCESS:
                 // The tag is set before caching here, which is the opposite of the order in the
                 // nearby model.
-                mR_OtherUserTrend.tag = s_Other_Trend.tag;
-                putAcache(mR_OtherUserTrend, context);
-                callBack.onSuccess(mR_OtherUserTrend);
+                r_OtherUserTrend.tag = s_Other_Trend.tag;
+                putAcache(r_OtherUserTrend, context);
+                callBack.onSuccess(r_OtherUserTrend);
                 break;
-            case 1025:
-                R_BaseBean mR_BaseBean = new R_BaseBean();
-                callBack.onFailure(1025, context.getResources().getString(R.string.login_key_lose),
-                        mR_BaseBean);
+            case CodeUtils.LOGIN_KEY_LOSE:
+                callBack.onFailure(CodeUtils.LOGIN_KEY_LOSE, context.getResources().getString(R.string.login_key_lose),
+                        new R_BaseBean());
                 break;
 
             // Codes other than 9998 and 1025 produce no callback.
@@ -122,8 +121,7 @@ public class Get_Other_Trends_Model extends BaseModel {
     public static List<Activity> getAcache(Context context, String tag, String since_id) {
         UserInfo userInfo = MyInfoGetModel.getUserInfo(context);
         MessageService service = new MessageService(context);
-        List<Activity> list = service.getActivities(userInfo.user_id, tag, since_id, GlobalTools.TRENDTYPE.FRIENDS);
-        return list;
+        return service.getActivities(userInfo.user_id, tag, since_id, GlobalTools.TRENDTYPE.FRIENDS);
     }
 
 }

@@ -18,6 +18,7 @@ import com.fenvino.bean.UserInfo;
 import com.fenvino.cache.ACache;
 import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.URL;
 
@@ -61,14 +62,14 @@ public class MyInfoGetModel extends BaseModel {
 		R_UserInfo r_UserInfo = null;
 		try{
 			r_UserInfo =  JSON.parseObject(result.result, R_UserInfo.class);
-		}catch(JSONException E )
+		}catch(JSONException e )
 		{	
-			handlerParseFailure(E);
+			handlerParseFailure(e);
 			return;
 		}
 		switch(r_UserInfo.message_code)
 		{
-		case 9998:
+		case CodeUtils.REQ_SUCCESS:
 			callBack.onSuccess(r_UserInfo);
 			putUserInfo(r_UserInfo,context);
 			break;

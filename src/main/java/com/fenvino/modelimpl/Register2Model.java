@@ -17,6 +17,7 @@ import com.fenvino.bean.R_UserInfo;
 import com.fenvino.bean.S_Reg2;
 import com.fenvino.cache.ACache;
 import com.fenvino.model.HttpReqCallBack;
+import com.fenvino.utils.CodeUtils;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.URL;
 
@@ -42,7 +43,7 @@ public class Register2Model extends BaseModel {
 		HttpUtils httpUtils = new HttpUtils();
 		this.callBack = callBack;
 		RequestParams params = getRequestParams(context, HttpRequest.HttpMethod.POST);
-		httpUtils.configTimeout(10000);
+		httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
 
 		/* 请求参数检查 */
 		if (s_Reg.nickname == null || "".equals(s_Reg.nickname)) {
@@ -75,7 +76,7 @@ public class Register2Model extends BaseModel {
 		params.addBodyParameter("sex", s_Reg.sex + "");
 
 		/* 请求服务器 */
-		httpUtils.configTimeout(10000);
+		httpUtils.configTimeout(CodeUtils.NORMAL_TIMEOUT);
 		httpUtils.send(HttpRequest.HttpMethod.POST, URL.REG_INFO_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -98,30 +99,30 @@ public class Register2Model extends BaseModel {
 		R_Reg2 r_Reg2 = null;
 		try {
 			// A reply that is not JSON is handled as a failed request.
-			r_Reg2 = (R_Reg2) JSON.parseObject(result.result, R_Reg2.class);
+			r_Reg2 = JSON.parseObject(result.result, R_Reg2.class);
 		} catch (JSONException e) {
 			handlerParseFailure(e);
 			return;
 		}
 
 		switch (r_Reg2.message_code) {
-		case 1002:
+		case CodeUtils.REG_HAS_EXIST:
 			/* 数据出错 */
-			callBack.onFailure(1002, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_HAS_EXIST, context.getResources().getString(R.string.reg_has_exist), new R_BaseBean());
 			break;
-		case 1003:
+		case CodeUtils.REG_FORBID:
 			/* 权限出错 */
-			callBack.onFailure(1003, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
+			callBack.onFailure(CodeUtils.REG_FORBID, context.getResources().getString(R.string.reg_forbid), new R_BaseBean());
 			break;
-		case 1004:
-			callBack.onFailure(1004, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
+		case CodeUtils.REG_NOT_OPEN:
+			callBack.onFailure(CodeUtils.REG_NOT_OPEN, context.getResources().getString(R.string.reg_not_open), new R_BaseBean());
 			break;
-		case 1011:
+		case CodeUtils.REG_INFO__SUCCESS:
 			/* 设置成功 */
 			callBack.onSuccess(r_Reg2);
 			break;
 		// Like in step one, 1012 is passed on as 1004 with a distinct message.
-		case 1012:
+		case CodeUtils.REG_INFO__NOT_ALLOW:
 			/* 数据错误 */
 			callBack.onFailure(1004, context.getResources().getString(R.string.reg_info_not_allow), new R_BaseBean());
 			break;
