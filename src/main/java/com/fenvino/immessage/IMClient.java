@@ -67,13 +67,13 @@ public class IMClient {
 	
 	public static class ClearMessagesResultCallback extends RongIMClient.ResultCallback<Boolean>{
 		@Override
-		public void onError(RongIMClient.ErrorCode arg0) {
+		public void onError(RongIMClient.ErrorCode code) {
 			System.out.println("shi bai");
 			
 		}
 
 		@Override
-		public void onSuccess(Boolean arg0) {
+		public void onSuccess(Boolean success) {
 			System.out.println("cheng gong");
 		}
 	}
@@ -183,7 +183,7 @@ public class IMClient {
 		}
 
 		@Override
-		public void onError(Message message, RongIMClient.ErrorCode arg1) {
+		public void onError(Message message, RongIMClient.ErrorCode code) {
 			// State 2 marks a failed send; it is still saved so the message remains in the local
 			// history.
 			entity.setMsg_id(message.getMessageId());
@@ -193,7 +193,7 @@ public class IMClient {
 		}
 
 		@Override
-		public void onProgress(Message arg0, int arg1) {
+		public void onProgress(Message message, int progress) {
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class IMClient {
 	 */
 	public static class MyAddToBlackCallback extends RongIMClient.AddToBlackCallback{
 		@Override
-		public void onError(RongIMClient.ErrorCode arg0) {
+		public void onError(RongIMClient.ErrorCode code) {
 			
 		}
 
@@ -259,7 +259,7 @@ public class IMClient {
 	 */
 	public static class MyRemoveFromBlacklistCallback extends RongIMClient.RemoveFromBlacklistCallback{
 		@Override
-		public void onError(RongIMClient.ErrorCode arg0) {
+		public void onError(RongIMClient.ErrorCode code) {
 			
 		}
 

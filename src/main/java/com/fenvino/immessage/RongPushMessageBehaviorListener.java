@@ -47,7 +47,7 @@ public class RongPushMessageBehaviorListener implements RongIMClient.OnReceivePu
 	
 	public class MyResultCallback extends RongIMClient.ResultCallback<List<Message>>{
 		@Override
-		public void onError(RongIMClient.ErrorCode arg0) {}
+		public void onError(RongIMClient.ErrorCode code) {}
 		
 		@Override
 		public void onSuccess(List<Message> messages) {
