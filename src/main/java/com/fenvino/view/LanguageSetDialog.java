@@ -67,7 +67,7 @@ public class LanguageSetDialog {
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				languageSetting.saveLanguage(language);
 				// Saves first so the refresh reads the new language.
 				LanguageSettingUtil.get().refreshLanguage();
