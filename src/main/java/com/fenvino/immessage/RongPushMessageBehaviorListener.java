@@ -37,10 +37,10 @@ public class RongPushMessageBehaviorListener implements RongIMClient.OnReceivePu
 		IMClient.getInstance().connect(context);
 		// Fetches as many of the latest messages as are unread, so only the unread backlog is
 		// saved; a count of 0 requests none.
-		int i = RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE,
+		int unreadCount = RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE,
 				message.getSenderUserId());
 		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
-				message.getSenderUserId(), i, new MyResultCallback());
+				message.getSenderUserId(), unreadCount, new MyResultCallback());
 		// Returning true marks the push as handled here.
 		return true;
 	}
