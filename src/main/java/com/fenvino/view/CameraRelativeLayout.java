@@ -31,10 +31,10 @@ public class CameraRelativeLayout extends RelativeLayout {
 	private float distance;
 
 	/**
-	 * Despite its name, true means the next toggle goes to full screen. The half-screen setter
+	 * True at half screen, so the next toggle goes to full screen. The half-screen setter
 	 * sets it true and the full-screen setter sets it false.
 	 */
-	private boolean is_full_screen = true;
+	private boolean is_half_screen = true;
 	/**
 	 * Overwritten in initView with a third of the screen height, so 200 only holds until then.
 	 */
@@ -125,7 +125,7 @@ public class CameraRelativeLayout extends RelativeLayout {
 	 * 公用方法 切换全屏 半屏状态
 	 */
 	public void set_Camera_Mode() {
-		if (is_full_screen) { // 全屏
+		if (is_half_screen) { // 全屏
 			set_Camera_Full_Screen();
 		} else { // 半屏
 			set_Camera_Half_Screen();
@@ -232,7 +232,7 @@ public class CameraRelativeLayout extends RelativeLayout {
 				.getLayoutParams();
 		layoutParams.height = widget_height;
 		fl_layout.setLayoutParams(layoutParams);
-		is_full_screen = true;
+		is_half_screen = true;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class CameraRelativeLayout extends RelativeLayout {
 				.getLayoutParams();
 		layoutParams.height = screen_height;
 		fl_layout.setLayoutParams(layoutParams);
-		is_full_screen = false;
+		is_half_screen = false;
 	}
 
 	/**
