@@ -27,8 +27,8 @@ public class HookUtil implements SensorEventListener  {
 	public void onSensorChanged(SensorEvent event) {
 		// When hook_setting is on, audio stays in call mode whatever the sensor reads; it defaults
 		// to off.
-		boolean is_spark = ConstantTools.getAcaCheConfig(context, "hook_setting", false);
-		if(is_spark){
+		boolean hook_setting = ConstantTools.getAcaCheConfig(context, "hook_setting", false);
+		if(hook_setting){
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
 		}else {
 			float distance = event.values[0];
