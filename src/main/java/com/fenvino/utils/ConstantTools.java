@@ -23,14 +23,12 @@ public class ConstantTools {
 		ACache mCache = ACache.get(context);
 		// A missing key reads as true, so unset switches default to on; a stored non-Boolean
 		// throws ClassCastException.
-		boolean val = mCache.getAsObject(key) == null ? true : (Boolean) mCache.getAsObject(key);
-		return  val ;
+		return mCache.getAsObject(key) == null ? true : (Boolean) mCache.getAsObject(key);
 	}
 	
 	public static boolean getAcaCheConfig(Context context, String key, boolean defValue) {
 		ACache mCache = ACache.get(context);
 		// Same as above but the caller picks the value used when the key is absent.
-		boolean val = mCache.getAsObject(key) == null ? defValue : (Boolean) mCache.getAsObject(key);
-		return  val ;
+		return mCache.getAsObject(key) == null ? defValue : (Boolean) mCache.getAsObject(key);
 	}
 }
