@@ -25,8 +25,7 @@ public class Tools {
 	 */
 	public static Bitmap getBitmapFromByte(final byte[] temp) {
 		if (temp != null) {
-			Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 		} else {
 			return null;
 		}
@@ -54,8 +53,7 @@ public class Tools {
 			Date defaultValue) {
 		SimpleDateFormat sdf = new SimpleDateFormat(formatStyle);
 		try {
-			Date rv = sdf.parse(time == null ? "" : time);
-			return rv;
+			return sdf.parse(time == null ? "" : time);
 		} catch (ParseException e) {
 			if (defaultValue == null)
 				defaultValue = new Date();
