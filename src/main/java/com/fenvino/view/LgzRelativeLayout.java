@@ -278,10 +278,10 @@ public class LgzRelativeLayout extends RelativeLayout implements HttpReqCallBack
 	 * only on its original area.
 	 */
 	private void getLocationRect(View v, Rect r) {
-		int[] l = new int[2]; 
-		v.getLocationInWindow(l);
-		r.left = l[0]; 
-		r.top = l[1];
+		int[] location = new int[2]; 
+		v.getLocationInWindow(location);
+		r.left = location[0]; 
+		r.top = location[1];
 		r.bottom = r.top + v.getHeight();
 		r.right = r.left + v.getWidth();
 	}
