@@ -30,6 +30,7 @@ import com.fenvino.utils.ConstantTools;
 import com.fenvino.utils.DataTools;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.ScreenUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.XListView;
 
 /**
@@ -178,7 +179,7 @@ public class A_NearbyFragment extends Fragment implements HttpReqCallBack {
     private void loadToNational(){
         Intent intent = new Intent();
         intent.setClass(getActivity(),I1_National.class);
-        startActivityForResult(intent,10101);
+        startActivityForResult(intent,SkipCode.A1_REQ_I1);
 
     }
 
@@ -287,7 +288,7 @@ public class A_NearbyFragment extends Fragment implements HttpReqCallBack {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is only dereferenced when the picker returns 60101.
-        if (requestCode == 10101 && resultCode == 60101) {
+        if (requestCode == SkipCode.A1_REQ_I1 && resultCode == SkipCode.I1_RES_1) {
             National national = (National) data.getSerializableExtra("national");
             if (national != null) {
                 tv_national.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(national.banner), null, null, null);

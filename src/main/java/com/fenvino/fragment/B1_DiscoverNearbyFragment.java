@@ -20,6 +20,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.Get_Nearby_Trends_Model;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.XListView;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class B1_DiscoverNearbyFragment extends Fragment implements HttpReqCallBa
 		Intent intent = new Intent();
 		intent.putExtra("trend", trend);
 		intent.setClass(getActivity(), B7_SingleTrend.class);
-		startActivityForResult(intent, 20101);
+		startActivityForResult(intent, SkipCode.B1_REQ_B7);
 	}
 	// 附近的动态ListView 监听器
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener{
@@ -99,10 +100,10 @@ public class B1_DiscoverNearbyFragment extends Fragment implements HttpReqCallBa
 		super.onActivityResult(requestCode, resultCode, data);
 		// 20701 means the opened trend was deleted and 20702 means it changed. Both arrive only
 		// for request 20101, and data must then carry a "trend" extra.
-		if(requestCode==20101&&resultCode==20701){
+		if(requestCode==SkipCode.B1_REQ_B7&&resultCode==SkipCode.B7_RES_1){
 			Activity activity = data.getParcelableExtra("trend");
 			adapter.removeActivity(activity);
-		}else if(requestCode==20101&&resultCode==20702){
+		}else if(requestCode==SkipCode.B1_REQ_B7&&resultCode==SkipCode.B7_RES_2){
 			Activity activity = data.getParcelableExtra("trend");
 			adapter.updateActivity(activity);
 		}

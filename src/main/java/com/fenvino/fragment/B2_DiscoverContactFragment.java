@@ -19,6 +19,7 @@ import com.fenvino.bean.S_Other_Trend;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.Get_Other_Trends_Model;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.XListView;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class B2_DiscoverContactFragment extends Fragment implements HttpReqCallB
 		Intent intent = new Intent();
 		intent.putExtra("trend", trend);
 		intent.setClass(getActivity(), B7_SingleTrend.class);
-		startActivityForResult(intent, 20201);
+		startActivityForResult(intent, SkipCode.B2_REQ_B7);
 	}
 	// 动态ListView 监听器
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener{
@@ -94,10 +95,10 @@ public class B2_DiscoverContactFragment extends Fragment implements HttpReqCallB
 		// Result codes 20701 (deleted) and 20702 (updated) are matched only against this
 		// fragment's own request code 20201, so results meant for the sibling fragment are
 		// ignored.
-		if(requestCode==20201&&resultCode==20701){
+		if(requestCode==SkipCode.B2_REQ_B7&&resultCode==SkipCode.B7_RES_1){
 			Activity activity = data.getParcelableExtra("trend");
 			adapter.removeActivity(activity);
-		}else if(requestCode==20201&&resultCode==20702){
+		}else if(requestCode==SkipCode.B2_REQ_B7&&resultCode==SkipCode.B7_RES_2){
 			Activity activity = data.getParcelableExtra("trend");
 			adapter.updateActivity(activity);
 		}

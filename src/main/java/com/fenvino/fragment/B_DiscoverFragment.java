@@ -33,6 +33,7 @@ import com.fenvino.modelimpl.Get_New_Trends_List;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.utils.BitmapUtil;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 
 import java.util.List;
 
@@ -201,7 +202,7 @@ public class B_DiscoverFragment extends Fragment implements HttpReqCallBack {
 	private void loadNewTrend() {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), B9_NewTrends.class);
-		startActivityForResult(intent, 20001);
+		startActivityForResult(intent, SkipCode.B_REQ_B9);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -256,7 +257,7 @@ public class B_DiscoverFragment extends Fragment implements HttpReqCallBack {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 20901 from the new-trends screen means the stored list changed, so the banner is
 		// rebuilt.
-		if (requestCode == 20001 && resultCode == 20901) {
+		if (requestCode == SkipCode.B_REQ_B9 && resultCode == SkipCode.B9_RES_1) {
 			initNewFriend();
 		}
 	}

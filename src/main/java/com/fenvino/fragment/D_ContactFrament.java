@@ -29,6 +29,7 @@ import com.fenvino.modelimpl.GetContactListModel;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.sort.AssortView;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 			intent.setClass(getActivity(), C1_ChatActivity.class);
 			// Request code 40001 is not checked in onActivityResult, and the list is reloaded in
 			// onResume anyway.
-			startActivityForResult(intent, 40001);
+			startActivityForResult(intent, SkipCode.D_REQ_C1);
 			// Returning false leaves the click to the list's default handling.
 			return false;
 		}

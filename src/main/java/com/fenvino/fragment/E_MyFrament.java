@@ -24,6 +24,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.utils.BitmapUtil;
 import com.fenvino.utils.DataTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -118,9 +119,9 @@ public class E_MyFrament extends Fragment {
 		// Settings and My Trends both use request code 50004, so their results cannot be told
 		// apart here. Result code 50101 from the edit screen triggers a redraw, which onResume
 		// already repeats.
-		if(requestCode == 50004 && resultCode == 50401){
+		if(requestCode == SkipCode.E_REQ_E4 && resultCode == SkipCode.E4_RES_1){
 			
-		}else if(requestCode == 50001 && resultCode == 50101){
+		}else if(requestCode == SkipCode.E_REQ_E1 && resultCode == SkipCode.E1_RES_1){
 			modifyUserInfo();
 		}else{
 			
@@ -162,7 +163,7 @@ public class E_MyFrament extends Fragment {
 		Intent intent=new Intent();
 		intent.putExtra("activity", "E");
 		intent.setClass(getActivity(), E1_MyEditActivity.class);
-		startActivityForResult(intent, 50001);
+		startActivityForResult(intent, SkipCode.E_REQ_E1);
 	}
 	
 	/**
@@ -172,7 +173,7 @@ public class E_MyFrament extends Fragment {
 		Intent intent=new Intent();
 		intent.putExtra("activity", "E");
 		intent.setClass(getActivity(), E4_SettingActivity.class);
-		startActivityForResult(intent, 50004);
+		startActivityForResult(intent, SkipCode.E_REQ_E4);
 	}
 	
 	/**
@@ -183,7 +184,7 @@ public class E_MyFrament extends Fragment {
 		intent.putExtra("activity", "E");
 		intent.setClass(getActivity(), E6_MyTrendsActivity.class);
 		// This uses the same request code as the settings screen.
-		startActivityForResult(intent, 50004);
+		startActivityForResult(intent, SkipCode.E_REQ_E4);
 	}
 	
 	/**
