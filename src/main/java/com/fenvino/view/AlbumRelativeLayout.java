@@ -17,6 +17,7 @@ import com.fenvino.callback.AlbumCallback;
 import com.fenvino.photoalbum.photos.NewAlbumHelper;
 import com.fenvino.photoalbum.photos.NewImageBucket;
 import com.fenvino.photoalbum.photos.NewImageItem;
+import com.fenvino.utils.SkipCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class AlbumRelativeLayout extends RelativeLayout {
 	     intent.setClass(context, C2_NewPicActivity.class);
 	     intent.putExtra("count",6);
 	     intent.putExtra("activity","C1");
-	     ((Activity)context).startActivityForResult(intent, 30102);
+	     ((Activity)context).startActivityForResult(intent, SkipCode.C1_REQ_C2);
 	}
 
 }
