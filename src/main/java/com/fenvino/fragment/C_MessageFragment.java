@@ -59,8 +59,7 @@ public class C_MessageFragment extends Fragment implements HttpReqCallBack{
 			@Nullable Bundle savedInstanceState) {
 		// The Activity's inflater is used and attachToRoot is false, so the returned view is
 		// attached by the fragment manager and not added to the container a second time.
-		LayoutInflater _inflater = LayoutInflater.from(getActivity());
-		View view = _inflater.inflate(R.layout.message_layout, container, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.message_layout, container, false);
 		initView(view);
 		initData();
 		return view;

@@ -56,8 +56,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		LayoutInflater _inflater = LayoutInflater.from(getActivity());
-		View view = _inflater.inflate(R.layout.contact_layout, container, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.contact_layout, container, false);
 		initView(view);
 		initData();
 		// The receiver is registered after initData, so the service and adapter that getFriendList

@@ -55,8 +55,7 @@ public class E_MyFrament extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		LayoutInflater _inflater = LayoutInflater.from(getActivity());
-		View view = _inflater.inflate(R.layout.my_layout, container, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.my_layout, container, false);
 		initView(view);
 		initData();
 		
