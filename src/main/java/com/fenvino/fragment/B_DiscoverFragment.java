@@ -150,13 +150,13 @@ public class B_DiscoverFragment extends Fragment implements HttpReqCallBack {
 	}
 
 	private void initBroadcast() {
-		IntentFilter intentFilter1 = new IntentFilter();
+		IntentFilter intentFilter = new IntentFilter();
 		// Priority -1000 makes this receiver run after others for an ordered broadcast of the same
 		// action.
-		intentFilter1.setPriority(-1000);
-		intentFilter1.addAction(GlobalTools.MESSAGE_RECEIVED_TRENDS);
+		intentFilter.setPriority(-1000);
+		intentFilter.addAction(GlobalTools.MESSAGE_RECEIVED_TRENDS);
 		onJPushReceiveBroad = new OnJPushReceiveBroad();
-		getActivity().registerReceiver(onJPushReceiveBroad, intentFilter1);
+		getActivity().registerReceiver(onJPushReceiveBroad, intentFilter);
 	}
 
 	public class OnJPushReceiveBroad extends BroadcastReceiver {
