@@ -29,6 +29,7 @@ import com.fenvino.modelimpl.GetContactListModel;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.sort.AssortView;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		LayoutInflater _inflater = LayoutInflater.from(getActivity());
-		View view = _inflater.inflate(R.layout.contact_layout, container, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.contact_layout, container, false);
 		initView(view);
 		initData();
 		// The receiver is registered after initData, so the service and adapter that getFriendList
@@ -198,7 +198,7 @@ public class D_ContactFrament extends Fragment implements HttpReqCallBack {
 			intent.setClass(getActivity(), C1_ChatActivity.class);
 			// Request code 40001 is not checked in onActivityResult, and the list is reloaded in
 			// onResume anyway.
-			startActivityForResult(intent, 40001);
+			startActivityForResult(intent, SkipCode.D_REQ_C1);
 			// Returning false leaves the click to the list's default handling.
 			return false;
 		}

@@ -37,17 +37,17 @@ public class RongPushMessageBehaviorListener implements RongIMClient.OnReceivePu
 		IMClient.getInstance().connect(context);
 		// Fetches as many of the latest messages as are unread, so only the unread backlog is
 		// saved; a count of 0 requests none.
-		int i = RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE,
+		int unreadCount = RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE,
 				message.getSenderUserId());
 		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
-				message.getSenderUserId(), i, new MyResultCallback());
+				message.getSenderUserId(), unreadCount, new MyResultCallback());
 		// Returning true marks the push as handled here.
 		return true;
 	}
 	
 	public class MyResultCallback extends RongIMClient.ResultCallback<List<Message>>{
 		@Override
-		public void onError(RongIMClient.ErrorCode arg0) {}
+		public void onError(RongIMClient.ErrorCode code) {}
 		
 		@Override
 		public void onSuccess(List<Message> messages) {
