@@ -46,6 +46,7 @@ import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.MyDialog;
 import com.fenvino.utils.PopToast;
 import com.fenvino.utils.ScreenUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -387,7 +388,7 @@ public class A2_UserInfoActivity extends BaseActivity implements
         Intent intent = getIntent();
         intent.setClass(A2_UserInfoActivity.this, A4_AddNoteActivity.class);
         intent.putExtra("userinfo", userInfo);
-        startActivityForResult(intent, 10201);
+        startActivityForResult(intent, SkipCode.A2_REQ_A4);
         friendHandlePop.dismiss();
     }
 
@@ -581,8 +582,8 @@ public class A2_UserInfoActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // 10201 must match the request code used in addNote. The note screen signals a saved name
         // by returning 10401 with "new_notename". Any other result leaves the nickname unchanged.
-        if (requestCode == 10201
-                && resultCode == 10401) {
+        if (requestCode == SkipCode.A2_REQ_A4
+                && resultCode == SkipCode.A4_RES_1) {
             tv_nickname.setText(data.getStringExtra("new_notename"));
         }
     }

@@ -13,6 +13,7 @@ import com.fenvino.bean.S_Add_Note;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.Add_Note_Model;
+import com.fenvino.utils.SkipCode;
 
 public class A4_AddNoteActivity extends BaseActivity implements HttpReqCallBack {
 	private ImageView iv_back;
@@ -72,7 +73,7 @@ public class A4_AddNoteActivity extends BaseActivity implements HttpReqCallBack 
 	private void saveToMyEdit(String note_name) {
 		Intent intent = new Intent();
 		intent.putExtra("new_notename", note_name);
-		setResult(10401, intent);
+		setResult(SkipCode.A4_RES_1, intent);
 		finish();
 	}
 
@@ -97,7 +98,7 @@ public class A4_AddNoteActivity extends BaseActivity implements HttpReqCallBack 
 	private void backToMyEdit() {
 		Intent intent = new Intent();
 		intent.setClass(this, E1_MyEditActivity.class);
-		setResult(10402, intent);
+		setResult(SkipCode.A4_RES_2, intent);
 		finish();
 	}
 

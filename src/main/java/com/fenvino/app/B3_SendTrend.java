@@ -29,6 +29,7 @@ import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.KeyBoardUtils;
 import com.fenvino.utils.ScreenUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.NoScrollGridView;
 import com.fenvino.view.NoTouchGridView;
 
@@ -172,13 +173,13 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 		intent.setClass(this, B4_Who_Visiable.class);
 		intent.putParcelableArrayListExtra("userinfos", userInfos_visiable);
 		intent.putExtra("flag", s_SendTrend.privacy);
-		startActivityForResult(intent, 20302);
+		startActivityForResult(intent, SkipCode.B3_REQ_B4);
 	}
 	
 	private void loadToAlertWho () {
 		Intent intent = getIntent();
 		intent.setClass(this, B5_FilterUser.class);
-		startActivityForResult(intent, 20304);
+		startActivityForResult(intent, SkipCode.B3_REQ_B5);
 	}
 	
 	private void loadToPicture () {
@@ -187,13 +188,13 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 		// The adapter holds one extra "add" cell, so free slots are PicSum - count + 1; for
 		// example 2 pictures plus the add cell gives 6 - 3 + 1 = 4.
 		intent.putExtra("count", PicSum - adapter.getCount() + 1);
-		startActivityForResult(intent, 20301);
+		startActivityForResult(intent, SkipCode.B3_REQ_C2);
 	}
 	
 	private void loadToCamera () {
 		Intent intent = getIntent();
 		intent.setClass(this, B6_CameraActivity.class);
-		startActivityForResult(intent, 20303);
+		startActivityForResult(intent, SkipCode.B3_REQ_B6);
 	}
 	
 	private class MyOnFocusChangeListener implements View.OnFocusChangeListener {
@@ -275,21 +276,21 @@ public class B3_SendTrend extends BaseActivity implements HttpReqCallBack {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 20301 && resultCode == 30201) {
+		if (requestCode == SkipCode.B3_REQ_C2 && resultCode == SkipCode.C2_RES_1) {
 			ArrayList<NewImageItem> imageItems = data.getParcelableArrayListExtra("images");
 			for (NewImageItem item : imageItems) {
 				adapter.addItem(item.imagePath);
 			}
-		}else if (requestCode == 20303 && resultCode == 20601) {
+		}else if (requestCode == SkipCode.B3_REQ_B6 && resultCode == SkipCode.B6_RES_1) {
 			// The camera screen has saved the picture and returns its path.
 			String path = data.getStringExtra("path");
 			adapter.addItem(path);
-		}else if (requestCode == 20302 && resultCode == 20401) {// 谁可见
+		}else if (requestCode == SkipCode.B3_REQ_B4 && resultCode == SkipCode.B4_RES_1) {// 谁可见
 			int flag = data.getIntExtra("flag", 0);
 			s_SendTrend.privacy = flag;
 			userInfos_visiable = data.getParcelableArrayListExtra("userinfos");
 			set_who_visiable(flag);
-		}else if (requestCode == 20304 && resultCode == 20501) {// 提醒谁看
+		}else if (requestCode == SkipCode.B3_REQ_B5 && resultCode == SkipCode.B5_RES_1) {// 提醒谁看
 			userInfos_alert = data.getParcelableArrayListExtra("userinfos");
 			ArrayList<String> pictures = new ArrayList<>();
 			for(UserInfo info : userInfos_alert) {

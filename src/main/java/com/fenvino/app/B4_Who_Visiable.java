@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenvino.adapter.PicTureAdapter;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.NoTouchGridView;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class B4_Who_Visiable extends BaseActivity {
 		Intent intent = getIntent();
 		intent.putExtra("flag", flag);
 		intent.putParcelableArrayListExtra("userinfos", (ArrayList<UserInfo>) userInfos);
-		setResult(20401, intent);
+		setResult(SkipCode.B4_RES_1, intent);
 		finish();
 	}
 
@@ -183,7 +184,7 @@ public class B4_Who_Visiable extends BaseActivity {
 		intent.putExtra("flag", flag);
 		intent.putParcelableArrayListExtra("userinfos", (ArrayList<UserInfo>) userInfos);
 		intent.setClass(this, B5_FilterUser.class);
-		startActivityForResult(intent, 20401);
+		startActivityForResult(intent, SkipCode.B4_REG_B5);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public class B4_Who_Visiable extends BaseActivity {
 		intent.putExtra("flag", flag);
 		intent.putParcelableArrayListExtra("userinfos", (ArrayList<UserInfo>) userInfos);
 		intent.setClass(this, B5_FilterUser.class);
-		startActivityForResult(intent, 20402);
+		startActivityForResult(intent, SkipCode.B4_REG_B5_1);
 	}
 
 	@Override
@@ -203,14 +204,14 @@ public class B4_Who_Visiable extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 20501 is the result code B5_FilterUser sets on confirm; a back press returns no result
 		// and leaves the state unchanged.
-		if (requestCode == 20401 && resultCode == 20501) {
+		if (requestCode == SkipCode.B4_REG_B5 && resultCode == SkipCode.B5_RES_1) {
 			// setSelected runs before setAdapter, so reset(pictures) afterwards is what puts the
 			// new avatars on screen.
 			flag = -1;
 			setSelected(2);
 			gv_portion.setAdapter(setAdapter(data));
 			gv_refuse.setAdapter(new PicTureAdapter(this, new ArrayList<String>()));
-		} else if (requestCode == 20402 && resultCode == 20501) {
+		} else if (requestCode == SkipCode.B4_REG_B5_1 && resultCode == SkipCode.B5_RES_1) {
 			flag = -1;
 			setSelected(3);
 			gv_refuse.setAdapter(setAdapter(data));

@@ -18,6 +18,7 @@ import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.sort.AssortView;
 import com.fenvino.utils.BitmapUtil;
+import com.fenvino.utils.SkipCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +182,7 @@ public class B5_FilterUser extends BaseActivity implements HttpReqCallBack {
 	private void saveToWhoVisiable() {
 		Intent intent = getIntent();
 		intent.putParcelableArrayListExtra("userinfos", (ArrayList<UserInfo>) userInfos);
-		setResult(20501, intent);
+		setResult(SkipCode.B5_RES_1, intent);
 		finish();
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.fenvino.callback.TakePictureCallback;
 import com.fenvino.utils.FileUtil;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.CameraRelativeLayout;
 
 public class B6_CameraActivity extends BaseActivity {
@@ -43,7 +44,7 @@ public class B6_CameraActivity extends BaseActivity {
 			String path = FileUtil.getImageAcachePath(B6_CameraActivity.this, System.currentTimeMillis()+"jpg");
 			Intent intent = getIntent();
 			intent.putExtra("path", FileUtil.saveFile(data, path, B6_CameraActivity.this));
-			setResult(20601, intent);
+			setResult(SkipCode.B6_RES_1, intent);
 			finish();
 		}
 	}

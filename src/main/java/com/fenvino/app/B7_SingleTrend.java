@@ -48,6 +48,7 @@ import com.fenvino.utils.BitmapUtil;
 import com.fenvino.utils.DataTools;
 import com.fenvino.utils.KeyBoardUtils;
 import com.fenvino.utils.ScreenUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.utils.Tools;
 import com.fenvino.view.NoScrollGridView;
 
@@ -218,7 +219,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
             case R.id.iv_back:
                 Intent backIntent = new Intent();
                 backIntent.putExtra("trend", activity);
-                setResult(20702, backIntent);
+                setResult(SkipCode.B7_RES_2, backIntent);
                 finish();
                 break;
             case R.id.tv_like_sum:
@@ -524,7 +525,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
             intent.putExtra("trend", activity);
             // Result code 20701 tells the caller the trend was deleted. The deleted object goes
             // back so it can be found and removed.
-            setResult(20701, intent);
+            setResult(SkipCode.B7_RES_1, intent);
             finish();
         }
     }
@@ -559,7 +560,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent backIntent = new Intent();
             backIntent.putExtra("trend", activity);
-            setResult(20702, backIntent);
+            setResult(SkipCode.B7_RES_2, backIntent);
             finish();
             isBack = true;
         } else {

@@ -12,6 +12,7 @@ import com.fenvino.adapter.NewTrendAdapter;
 import com.fenvino.bean.UserInfo;
 import com.fenvino.db.MessageService;
 import com.fenvino.modelimpl.MyInfoGetModel;
+import com.fenvino.utils.SkipCode;
 
 /**
  * Shows new trend notices stored in the local database for the current user. They are removed from
@@ -93,7 +94,7 @@ public class B9_NewTrends extends Activity {
      ************************************************************************************/
     private void backToForward() {
         // Result code 20901 tells the caller the new notices were viewed and cleared.
-        setResult(20901);
+        setResult(SkipCode.B9_RES_1);
         finish();
     }
 }
