@@ -46,6 +46,7 @@ import com.fenvino.utils.HookUtil;
 import com.fenvino.utils.KeyBoardUtils;
 import com.fenvino.utils.SDCardUtils;
 import com.fenvino.utils.ScreenUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.utils.ToastView;
 import com.fenvino.view.AlbumRelativeLayout;
 import com.fenvino.view.CameraRelativeLayout;
@@ -465,7 +466,7 @@ public class C1_ChatActivity extends Activity implements HttpReqCallBack,
 		// Only this request/result code pair is handled. A missing "images" list ends the call
 		// without sending anything. Each selected image goes out as its own image message, in list
 		// order.
-		if (requestCode == 30102 && resultCode == 30201) {
+		if (requestCode == SkipCode.C1_REQ_C2 && resultCode == SkipCode.C2_RES_1) {
 			List<NewImageItem> listImages = data
 					.getParcelableArrayListExtra("images");
 			if (listImages == null) {

@@ -13,6 +13,7 @@ import com.fenvino.photoalbum.photos.NewAlbumHelper;
 import com.fenvino.photoalbum.photos.NewImageBucket;
 import com.fenvino.photoalbum.photos.NewImageItem;
 import com.fenvino.utils.BitmapUtil;
+import com.fenvino.utils.SkipCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class C2_NewPicActivity extends BaseActivity {
 
                 byte[] bytes = BitmapUtil.getByteFromBitmap(BitmapUtil.revitionImageSize(adapter.getImageItems().get(0).imagePath));
                 intent.putExtra("data", bytes);
-                startActivityForResult(intent, 30201);
+                startActivityForResult(intent, SkipCode.C2_REQ_C10);
             } else {
                 finish();
             }
@@ -101,7 +102,7 @@ public class C2_NewPicActivity extends BaseActivity {
             // The cast assumes getImageItems returns an ArrayList of Parcelable items; any other
             // list type fails here with a ClassCastException.
             intent.putParcelableArrayListExtra("images", (ArrayList<? extends Parcelable>) adapter.getImageItems());
-            setResult(30201, intent);
+            setResult(SkipCode.C2_RES_1, intent);
             finish();
         }
     }
@@ -112,8 +113,8 @@ public class C2_NewPicActivity extends BaseActivity {
 
         // 51001 is the result the crop screen returns on success; its data is passed up unchanged
         // under the same code, 30201.
-        if (requestCode == 30201 && resultCode == 51001) {
-            setResult(30201, data);
+        if (requestCode == SkipCode.C2_REQ_C10 && resultCode == SkipCode.E10_RES_1) {
+            setResult(SkipCode.C2_RES_1, data);
             C2_NewPicActivity.this.finish();
         }
     }

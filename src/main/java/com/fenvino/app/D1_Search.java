@@ -19,6 +19,7 @@ import com.fenvino.bean.S_SearchFriend;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.SearchFriendModel;
 import com.fenvino.utils.KeyBoardUtils;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.XListView;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class D1_Search extends BaseActivity implements HttpReqCallBack, View.OnK
 
         // 60101 is the result the country picker returns; the chosen flag is shown and the search
         // starts at once.
-        if (requestCode == 40002 && resultCode == 60101) {
+        if (requestCode == SkipCode.D_REQ_I1 && resultCode == SkipCode.I1_RES_1) {
 
             National national = (National)data.getSerializableExtra("national");
             et_search_national.setText(national.nation_en);
@@ -143,7 +144,7 @@ public class D1_Search extends BaseActivity implements HttpReqCallBack, View.OnK
 
         Intent intent = new Intent();
         intent.setClass(this, I1_National.class);
-        startActivityForResult(intent, 40002);
+        startActivityForResult(intent, SkipCode.D_REQ_I1);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenvino.adapter.NationalAdapter;
 import com.fenvino.adapter.bean.National;
 import com.fenvino.sort.AssortView;
+import com.fenvino.utils.SkipCode;
 
 public class I1_National extends BaseActivity{
 	
@@ -64,7 +65,7 @@ public class I1_National extends BaseActivity{
 		Intent intent = getIntent();
 		intent.putExtra("national", national);
 		// Result code 60101 marks a country choice for the caller that opened this screen.
-		setResult(60101, intent);
+		setResult(SkipCode.I1_RES_1, intent);
 		finish();
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvino.adapter.MotherLgzAdapter;
 import com.fenvino.adapter.bean.MotherLgz;
+import com.fenvino.utils.SkipCode;
 
 public class I2_MotherLgz extends BaseActivity {
 	
@@ -58,7 +59,7 @@ public class I2_MotherLgz extends BaseActivity {
 		intent.setClass(this, I_Register2Activity.class);
 		// Result code 60201 marks a mother-language choice; Back uses finish alone, so the caller
 		// gets no choice.
-		setResult(60201, intent);
+		setResult(SkipCode.I2_RES_1, intent);
 		finish();
 	}
 	

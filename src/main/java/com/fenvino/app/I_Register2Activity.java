@@ -26,6 +26,7 @@ import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.modelimpl.Register2Model;
 import com.fenvino.utils.DataTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.PictureEditText;
 
 /**
@@ -163,7 +164,7 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		Intent intent = new Intent();
 		intent.putExtra("activity", "I");
 		intent.setClass(this, I1_National.class);
-		startActivityForResult(intent, 60001);
+		startActivityForResult(intent, SkipCode.I_REQ_I1);
 	}
 
 	/**
@@ -173,7 +174,7 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		Intent intent = new Intent();
 		intent.putExtra("activity", "I");
 		intent.setClass(this, I2_MotherLgz.class);
-		startActivityForResult(intent, 60002);
+		startActivityForResult(intent, SkipCode.I_REQ_I2);
 	}
 
 	/**
@@ -235,7 +236,7 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request and result codes must match those used by the pickers. data is read without
 		// a null check, so a picker returning these codes must always supply the extra.
-		if (requestCode == 60001 && resultCode == 60101) {
+		if (requestCode == SkipCode.I_REQ_I1 && resultCode == SkipCode.I1_RES_1) {
 			national = (National) data.getSerializableExtra("national");
 			// The field is cleared first so a repeated pick replaces the old icon and name instead
 			// of adding to them.
@@ -246,7 +247,7 @@ public class I_Register2Activity extends BaseActivity implements HttpReqCallBack
 			et_national.append(getResources().getString(
 					national.nation_en));
 		}
-		if (requestCode == 60002 && resultCode == 60201) {
+		if (requestCode == SkipCode.I_REQ_I2 && resultCode == SkipCode.I2_RES_1) {
 			MotherLgz motherLgz = (MotherLgz) data
 					.getSerializableExtra("motherlgz");
 
