@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvino.utils.SkipCode;
 import com.fenvino.utils.Tools;
 import com.fenvino.view.ClipImageLayout;
 
@@ -90,7 +91,7 @@ public class E10_ClipPictureActivity extends BaseActivity {
         Intent intent = getIntent();
         // The launching intent is sent back as the result data, so the caller receives its own
         // extras, "data" now the clipped picture, with code 51001.
-        setResult(51001, intent);
+        setResult(SkipCode.E10_RES_1, intent);
         finish();
     }
 

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvino.utils.SkipCode;
+
 /*****************
  *
  *         我的界面--->修改地址；
@@ -63,7 +65,7 @@ public class E13_MyAddressEditActivity extends BaseActivity {
         intent.putExtra("new_address", address);
         intent.setClass(E13_MyAddressEditActivity.this, E1_MyEditActivity.class);
         // Code 51301 marks a confirmed edit and carries "new_address" in the result.
-        setResult(51301, intent);
+        setResult(SkipCode.E13_RES_1, intent);
         finish();
 
     }

@@ -28,6 +28,7 @@ import com.fenvino.modelimpl.MyInfoGetModel;
 import com.fenvino.modelimpl.MyInfoModifyModel;
 import com.fenvino.utils.BitmapUtil;
 import com.fenvino.utils.DataTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.utils.ToastView;
 
 /**
@@ -215,7 +216,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		Intent intent = getIntent();
 		// Result code 50101 passes the launching intent back unchanged; the caller reads the fresh
 		// data from the cache saved in onSuccess.
-		setResult(50101, intent);
+		setResult(SkipCode.E1_RES_1, intent);
 		finish();
 	}
 
@@ -345,7 +346,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		// travel along with it.
 		Intent intent = getIntent();
 		intent.setClass(E1_MyEditActivity.this, E9_CameraActivity.class);
-		startActivityForResult(intent, 50106);
+		startActivityForResult(intent, SkipCode.E1_REQ_E9);
 	}
 
 	/** 打开相册界面 */
@@ -355,7 +356,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		intent.setClass(this, C2_NewPicActivity.class);
 		intent.putExtra("count", 1);
 		intent.putExtra("activity", "E1");
-		startActivityForResult(intent, 50108);
+		startActivityForResult(intent, SkipCode.E1_REQ_C2);
 	}
 
 	/** 修改昵称页面 */
@@ -363,7 +364,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 	{
 		Intent intent = new Intent();
 		intent.setClass(E1_MyEditActivity.this, E2_MyNickEditActivity.class);
-		startActivityForResult(intent, 50102);
+		startActivityForResult(intent, SkipCode.E1_REQ_E2);
 
 	}
 
@@ -435,7 +436,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		// Request code 50101 is also used as this screen's own result code in loadToMyFrament.
 		Intent intent = getIntent();
 		intent.setClass(E1_MyEditActivity.this, I2_MotherLgz.class);
-		startActivityForResult(intent, 50101);
+		startActivityForResult(intent, SkipCode.E1_REQ_I2);
 	}
 
 	/** 跳转到国籍选择 */
@@ -446,7 +447,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		Intent intent = getIntent();
 		intent.putExtra("activity", "I");
 		intent.setClass(E1_MyEditActivity.this, I1_National.class);
-		startActivityForResult(intent, 50103);
+		startActivityForResult(intent, SkipCode.E1_REQ_I1);
 	}
 
 	/** 跳转到年龄修改 */
@@ -456,7 +457,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		intent.putExtra("activity", "I");
 		intent.putExtra("age", tv_age.getText().toString());
 		intent.setClass(E1_MyEditActivity.this, E7_MyAgeEditActivity.class);
-		startActivityForResult(intent, 50104);
+		startActivityForResult(intent, SkipCode.E1_REQ_E7);
 	}
 	
 	/** 跳转到地址选择列表  */
@@ -467,7 +468,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		// The current age is passed here under "age" as well, the same key the age screen reads.
 		intent.putExtra("age", tv_age.getText().toString());
 		intent.setClass(E1_MyEditActivity.this, E13_MyAddressEditActivity.class);
-		startActivityForResult(intent, 50109);
+		startActivityForResult(intent, SkipCode.E1_REQ_E13);
 	}
 
 	/** 跳转到个人简介展示 */
@@ -477,7 +478,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 		intent.putExtra("activity", "I");
 		intent.putExtra("description", tv_description.getText().toString());
 		intent.setClass(E1_MyEditActivity.this, E8_MyDescriptionEdit.class);
-		startActivityForResult(intent, 50105);
+		startActivityForResult(intent, SkipCode.E1_REQ_E8);
 	}
 
 	/** 返回结果 **/
@@ -486,13 +487,13 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回的昵称
-		if (requestCode == 50102 && resultCode == 50201)
+		if (requestCode == SkipCode.E1_REQ_E2 && resultCode == SkipCode.E2_RES_1)
 		{
 			String nickname = data.getStringExtra("new_nickname");
 			tv_nickname.setText(nickname);
 		}
 		// 返回的母语
-		else if (requestCode == 50101 && resultCode == 60201)
+		else if (requestCode == SkipCode.E1_REQ_I2 && resultCode == SkipCode.I2_RES_1)
 		{
 			MotherLgz mother_lgz = (MotherLgz) data.getSerializableExtra("motherlgz");
 
@@ -502,7 +503,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 			}
 		}
 		// 返回的国籍
-		else if (requestCode == 50103 && resultCode == 60101)
+		else if (requestCode == SkipCode.E1_REQ_I1 && resultCode == SkipCode.I1_RES_1)
 		{
 			National national = (National) data.getSerializableExtra("national");
 			if (national != null)
@@ -512,19 +513,19 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 			}
 		}
 		// 返回的年龄
-		else if (requestCode == 50104 && resultCode == 50701)
+		else if (requestCode == SkipCode.E1_REQ_E7 && resultCode == SkipCode.E7_RES_1)
 		{
 			String age = data.getStringExtra("age");
 			tv_age.setText(age);
 		}
 		// 返回个人简介
-		else if (requestCode == 50105 && resultCode == 50801)
+		else if (requestCode == SkipCode.E1_REQ_E8 && resultCode == SkipCode.E8_RES_1)
 		{
 			String description = data.getStringExtra("description");
 			tv_description.setText(description);
 		}
 		// 返回从相机中获取的头像
-		else if (requestCode == 50106 && resultCode == 50902)
+		else if (requestCode == SkipCode.E1_REQ_E9 && resultCode == SkipCode.E9_RES_1)
 		{
 			// The returned byte array is decoded without a null check, so the child must always
 			// include a "data" extra.
@@ -534,7 +535,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 
 		}
 		// 返回从相册中获取的头像
-		else if (requestCode == 50108 && resultCode == 30201)
+		else if (requestCode == SkipCode.E1_REQ_C2 && resultCode == SkipCode.C2_RES_1)
 		{
 			// 接收从相册中获取的图片(byte[])
 			byte[] bytes = data.getByteArrayExtra("data");
@@ -542,7 +543,7 @@ public class E1_MyEditActivity extends BaseActivity implements HttpReqCallBack
 			iv_head.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 		}
 		// 返回地址
-		else if(requestCode == 50109 && resultCode == 51301)
+		else if(requestCode == SkipCode.E1_REQ_E13 && resultCode == SkipCode.E13_RES_1)
 		{
 			String newAddress = data.getStringExtra("new_address");
 			tv_address.setText(newAddress);

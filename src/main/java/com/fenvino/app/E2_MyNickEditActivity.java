@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvino.utils.SkipCode;
+
 /**
  * 用户昵称修改
  */
@@ -66,7 +68,7 @@ public class E2_MyNickEditActivity extends BaseActivity
 			intent.setClass(E2_MyNickEditActivity.this, E1_MyEditActivity.class);
 			// Result code 50201 is what E1_MyEditActivity checks for request 50102. The class set
 			// on the intent plays no part in the result.
-			setResult(50201, intent);
+			setResult(SkipCode.E2_RES_1, intent);
 			finish();
 		}
 		else
@@ -81,7 +83,7 @@ public class E2_MyNickEditActivity extends BaseActivity
 		Intent intent = new Intent();
 		intent.setClass(E2_MyNickEditActivity.this, E1_MyEditActivity.class);
 		// Code 50202 signals a cancel; the caller ignores it, so the nickname stays as it was.
-		setResult(50202, intent);
+		setResult(SkipCode.E2_RES_2, intent);
 		finish();
 	}
 

@@ -19,6 +19,7 @@ import com.fenvino.utils.ConstantTools;
 import com.fenvino.utils.GlobalTools;
 import com.fenvino.utils.MyProgressDialog;
 import com.fenvino.utils.PositionUtil;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.LanguageSetDialog;
 
 /**
@@ -251,7 +252,7 @@ public class E4_SettingActivity extends BaseActivity {
 	private void loadToMyFrament() {
 		// 50401 is the code the caller checks on return; it is also the request code for the
 		// password screen.
-		setResult(50401);
+		setResult(SkipCode.E4_RES_1);
 		finish();
 	}
 
@@ -260,7 +261,7 @@ public class E4_SettingActivity extends BaseActivity {
 		// Passes this screen's own intent on, so its extras reach the password screen.
 		Intent intent = this.getIntent();
 		intent.setClass(this, E5_SettingPwd.class);
-		startActivityForResult(intent, 50401);
+		startActivityForResult(intent, SkipCode.E4_REQ_E5);
 	}
 
 	// 清楚缓存

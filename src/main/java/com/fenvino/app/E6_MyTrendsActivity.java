@@ -16,6 +16,7 @@ import com.fenvino.db.MessageService;
 import com.fenvino.model.HttpReqCallBack;
 import com.fenvino.modelimpl.MyActivitsGetModel;
 import com.fenvino.utils.GlobalTools;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.XListView;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 				intent.setClass(E6_MyTrendsActivity.this,
 						B7_SingleTrend.class);
 				startActivityForResult(intent,
-						50601);
+						SkipCode.E6_REQ_B7);
 			}
 		}
 	}
@@ -145,7 +146,7 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 	}
 
 	private void loadToMyFrament() {
-		setResult(50601);
+		setResult(SkipCode.E6_RES_1);
 		finish();
 	}
 
@@ -188,11 +189,11 @@ public class E6_MyTrendsActivity extends BaseActivity implements HttpReqCallBack
 		super.onActivityResult(requestCode, resultCode, data);
 		// 20701 from the single-trend screen means the trend was deleted; any other result updates
 		// it in place. Both branches read data, so it must be present.
-		if ((requestCode == 50601)
-				&& (resultCode == 20701)) {
+		if ((requestCode == SkipCode.E6_REQ_B7)
+				&& (resultCode == SkipCode.B7_RES_1)) {
 			Activity activity = data.getParcelableExtra("trend");
 			myTrendsAadapter.removeActivity(activity);
-		} else if (requestCode == 50601) {
+		} else if (requestCode == SkipCode.E6_REQ_B7) {
 			Activity activity = data.getParcelableExtra("trend");
 			myTrendsAadapter.updateActivity(activity);
 		}

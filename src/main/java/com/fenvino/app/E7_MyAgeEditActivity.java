@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvino.utils.SkipCode;
+
 /**
  * Edits the age; E1 starts it with its own intent carrying "age" and reads "age" back on result
  * 50701. Back returns nothing, so the age stays as it was.
@@ -63,7 +65,7 @@ public class E7_MyAgeEditActivity extends BaseActivity {
 		Intent intent = getIntent();
 		intent.putExtra("age", et_age.getText().toString().trim());
 		// 50701 is the result code E1 matches for request 50104.
-		setResult(50701, intent);
+		setResult(SkipCode.E7_RES_1, intent);
 		finish();
 	}
 }

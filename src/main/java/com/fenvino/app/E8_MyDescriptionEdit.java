@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvino.utils.SkipCode;
+
 /**
  * Edits the description, limited to MAX_LENGTH characters, with a live count of characters left.
  */
@@ -77,7 +79,7 @@ public class E8_MyDescriptionEdit extends BaseActivity {
 		intent.putExtra("description", et_description.getText().toString());
 		// 50801 is the result code the caller matches; the intent is reused so the incoming extras
 		// come back too.
-		setResult(50801, intent);
+		setResult(SkipCode.E8_RES_1, intent);
 		finish();
 	}
 

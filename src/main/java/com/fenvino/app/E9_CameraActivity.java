@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvino.callback.TakePictureCallback;
+import com.fenvino.utils.SkipCode;
 import com.fenvino.view.CameraRelativeLayout;
 
 /**
@@ -57,7 +58,7 @@ public class E9_CameraActivity extends BaseActivity {
 			intent.setClass(E9_CameraActivity.this,
 					E10_ClipPictureActivity.class);
 			startActivityForResult(intent,
-					50901);
+					SkipCode.E9_REQ_E10);
 		}
 	}
 
@@ -66,10 +67,10 @@ public class E9_CameraActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a 51001 result from the clip screen ends this screen; otherwise the camera stays
 		// open for another shot.
-		if (requestCode == 50901
-				&& resultCode == 51001) {
+		if (requestCode == SkipCode.E9_REQ_E10
+				&& resultCode == SkipCode.E10_RES_1) {
 			// Forwards the clip screen's data to the caller under result 50902.
-			setResult(50902, data);
+			setResult(SkipCode.E9_RES_1, data);
 			finish();
 		}
 	}
