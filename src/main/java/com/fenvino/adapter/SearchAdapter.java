@@ -64,7 +64,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 	public int getChildType(int groupPosition, int childPosition) {
 		// A child that is neither UserInfo nor ChatMsgEntity falls back to the base type, which
 		// matches neither layout, so no view is built for it.
-		Object object = (Object) lists.get(groupPosition).get(childPosition);
+		Object object = lists.get(groupPosition).get(childPosition);
 		if (object instanceof UserInfo) {
 			return ChildViewType.VIEW_CONTACT;
 		} else if (object instanceof ChatMsgEntity) {
