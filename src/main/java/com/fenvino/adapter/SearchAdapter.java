@@ -196,22 +196,22 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void setContentDisplay(TextView tv_content,
-			ChatMsgEntity entityByFromId) {
+			ChatMsgEntity conversation) {
 		// With several matches only the count is shown, e.g. 3 followed by the message_chat_count
 		// text. With one, pictures and animations show a fixed label, voice shows another, and
 		// anything else shows the raw content.
-		if (entityByFromId.count > 1) {
-			tv_content.setText(entityByFromId.count
+		if (conversation.count > 1) {
+			tv_content.setText(conversation.count
 					+ context.getResources().getString(
 							R.string.message_chat_count));
 		} else {
-			if (MyMessage.MSG_TYPE.IMAGE_MESSAGE == entityByFromId.getMsg_type()
-					|| MyMessage.MSG_TYPE.ANIM_MESSAGE == entityByFromId.getMsg_type()) {
+			if (MyMessage.MSG_TYPE.IMAGE_MESSAGE == conversation.getMsg_type()
+					|| MyMessage.MSG_TYPE.ANIM_MESSAGE == conversation.getMsg_type()) {
 				tv_content.setText(R.string.message_pic);
-			} else if (MyMessage.MSG_TYPE.VOICE_MESSAGE == entityByFromId.getMsg_type()) {
+			} else if (MyMessage.MSG_TYPE.VOICE_MESSAGE == conversation.getMsg_type()) {
 				tv_content.setText(R.string.message_voice);
 			} else {
-				tv_content.setText(entityByFromId.getContent());
+				tv_content.setText(conversation.getContent());
 			}
 		}
 	}
