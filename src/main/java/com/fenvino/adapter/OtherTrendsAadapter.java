@@ -221,7 +221,7 @@ public class OtherTrendsAadapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void paramIllegal(String s, R_BaseBean object) {
+	public void paramIllegal(String reason, R_BaseBean result) {
 	}
 
 	/**
@@ -229,13 +229,13 @@ public class OtherTrendsAadapter extends BaseAdapter implements
 	 * down, a failed unlike puts it back up.
 	 */
 	@Override
-	public void onFailure(int code, String s, R_BaseBean object) {
-		if (object instanceof R_Like) {
-			R_Like like = (R_Like) object;
+	public void onFailure(int code, String reason, R_BaseBean result) {
+		if (result instanceof R_Like) {
+			R_Like like = (R_Like) result;
 			like.activity.like_count--;
 			like.activity.liked = 0;
-		} else if (object instanceof R_UnLike) {
-			R_UnLike unlike = (R_UnLike) object;
+		} else if (result instanceof R_UnLike) {
+			R_UnLike unlike = (R_UnLike) result;
 			unlike.activity.like_count++;
 			unlike.activity.liked = 1;
 		}
@@ -243,7 +243,7 @@ public class OtherTrendsAadapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onSuccess(R_BaseBean object) {
+	public void onSuccess(R_BaseBean result) {
 	}
 
 	// 点赞
