@@ -9,8 +9,6 @@ public class ContactComparator implements Comparator<UserInfo> {
     @Override
     public int compare(UserInfo lhs, UserInfo rhs) {
         // A null note_name on lhs throws NullPointerException.
-        String ostr1 = lhs.note_name;
-        String ostr2 = rhs.note_name;
-        return ostr1.compareToIgnoreCase(ostr2);
+        return lhs.note_name.compareToIgnoreCase(rhs.note_name);
     }
 }

@@ -20,8 +20,6 @@ public class MotherLgzComparator implements Comparator<MotherLgz> {
     @Override
     public int compare(MotherLgz lhs, MotherLgz rhs) {
         // A case-insensitive comparison of mother_lgz. Neither value may be null.
-        String ostr1 = lhs.mother_lgz;
-        String ostr2 = rhs.mother_lgz;
-        return ostr1.compareToIgnoreCase(ostr2);
+        return lhs.mother_lgz.compareToIgnoreCase(rhs.mother_lgz);
     }
 }

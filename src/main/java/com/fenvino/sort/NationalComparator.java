@@ -19,8 +19,8 @@ public class NationalComparator implements Comparator<National> {
      */
     @Override
     public int compare(National lhs, National rhs) {
-        String ostr1 = context.getResources().getString(lhs.nation_en);
-        String ostr2 = context.getResources().getString(rhs.nation_en);
-        return ostr1.compareToIgnoreCase(ostr2);
+        String lhsName = context.getResources().getString(lhs.nation_en);
+        String rhsName = context.getResources().getString(rhs.nation_en);
+        return lhsName.compareToIgnoreCase(rhsName);
     }
 }
