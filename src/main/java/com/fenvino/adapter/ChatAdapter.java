@@ -161,22 +161,22 @@ public class ChatAdapter extends BaseAdapter {
 		// Maps each message to one of the IMsgViewType codes: 0/1 text, 2/3 image, 4/5 voice, 6/7
 		// thumb, even for sent and odd for received. Anything that matches none of the first seven
 		// tests falls through to 7, including a received ANIM_MESSAGE and any other message type.
-		// The numbers must stay in step with IMsgViewType and with getViewTypeCount.
+		// IMsgViewType must stay in step with getViewTypeCount.
 		return entity.getIs_Send_msg()
-				&& entity.getMsg_type() == MyMessage.MSG_TYPE.TEXT_MESSAGE ? 0
+				&& entity.getMsg_type() == MyMessage.MSG_TYPE.TEXT_MESSAGE ? IMsgViewType.TEXT_COM_MSG
 				: !entity.getIs_Send_msg()
-						&& entity.getMsg_type() == MyMessage.MSG_TYPE.TEXT_MESSAGE ? 1
+						&& entity.getMsg_type() == MyMessage.MSG_TYPE.TEXT_MESSAGE ? IMsgViewType.TEXT_TO_MSG
 						: entity.getIs_Send_msg()
-								&& entity.getMsg_type() == MyMessage.MSG_TYPE.IMAGE_MESSAGE ? 2
+								&& entity.getMsg_type() == MyMessage.MSG_TYPE.IMAGE_MESSAGE ? IMsgViewType.IMAGE_COM_MSG
 								: !entity.getIs_Send_msg()
-										&& entity.getMsg_type() == MyMessage.MSG_TYPE.IMAGE_MESSAGE ? 3
+										&& entity.getMsg_type() == MyMessage.MSG_TYPE.IMAGE_MESSAGE ? IMsgViewType.IMAGE_TO_MSG
 										: entity.getIs_Send_msg()
-												&& entity.getMsg_type() == MyMessage.MSG_TYPE.VOICE_MESSAGE ? 4
+												&& entity.getMsg_type() == MyMessage.MSG_TYPE.VOICE_MESSAGE ? IMsgViewType.VOICE_COM_MSG
 												: !entity.getIs_Send_msg()
-														&& entity.getMsg_type() == MyMessage.MSG_TYPE.VOICE_MESSAGE ? 5
+														&& entity.getMsg_type() == MyMessage.MSG_TYPE.VOICE_MESSAGE ? IMsgViewType.VOICE_TO_MSG
 														: entity.getIs_Send_msg()
-																&& entity.getMsg_type() == MyMessage.MSG_TYPE.ANIM_MESSAGE ? 6
-																: 7;
+																&& entity.getMsg_type() == MyMessage.MSG_TYPE.ANIM_MESSAGE ? IMsgViewType.THUMB_COM_MSG
+																: IMsgViewType.THUMB_TO_MSG;
 
 	}
 
