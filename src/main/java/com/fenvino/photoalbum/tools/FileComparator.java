@@ -29,8 +29,8 @@ public class FileComparator implements Comparator<NewImageItem> {
 
 			// The name is lowercased so the match ignores case, which means ".JPG" is accepted
 			// too.
-			String tmp = file.getName().toLowerCase();
-			if (tmp.endsWith(".mov") || tmp.endsWith(".jpg")) {
+			String name = file.getName().toLowerCase();
+			if (name.endsWith(".mov") || name.endsWith(".jpg")) {
 				return true;
 			}
 			return false;
