@@ -1122,7 +1122,6 @@ public class MessageService {
     private List<String> getPictures(String pictures){
         List<String> temps=null;
         if(pictures!=null&&!"".equals(pictures)){
-            pictures.split(",");
             temps=new ArrayList<String>();
             // String.split drops trailing empty strings, so "a," gives [a].
             Collections.addAll(temps, pictures.split(","));
