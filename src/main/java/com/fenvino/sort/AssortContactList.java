@@ -28,9 +28,9 @@ public class AssortContactList {
      */
     public String getFirstChar(String value) {
         char firstChar = value.charAt(0);
-        String[] print = PinyinHelper.toHanyuPinyinStringArray(firstChar);
+        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(firstChar);
         String result = null;
-        if (print == null) {
+        if (pinyins == null) {
             // 97–122 is 'a'–'z'. Subtracting 32 gives 'A'–'Z', so "bob" maps to "B".
             if (firstChar >= 97 && firstChar <= 122) {
                 firstChar = (char) (firstChar - 32);
@@ -42,7 +42,7 @@ public class AssortContactList {
             }
         } else {
             // The pinyin starts with a lowercase letter, and subtracting 32 uppercases it.
-            result =  String.valueOf((char) (print[0].charAt(0) - 32));
+            result =  String.valueOf((char) (pinyins[0].charAt(0) - 32));
         }
         if (result == null) {
             result = "#";

@@ -29,9 +29,9 @@ public class AssortPinyinList {
      */
     public String getFirstChar(String value) {
         char firstChar = value.charAt(0);
-        String[] print = PinyinHelper.toHanyuPinyinStringArray(firstChar);
+        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(firstChar);
         String result = null;
-        if (print == null) {
+        if (pinyins == null) {
             // ASCII lowercase a–z is shifted down by 32 to give A–Z.
             if (firstChar >= 97 && firstChar <= 122) {
                 firstChar = (char) (firstChar - 32);
@@ -42,7 +42,7 @@ public class AssortPinyinList {
                 result = "#";
             }
         } else {
-            result = String.valueOf((char) (print[0].charAt(0) - 32));
+            result = String.valueOf((char) (pinyins[0].charAt(0) - 32));
         }
         if (result == null) {
             result = "#";
