@@ -58,12 +58,12 @@ public class R_BaseBean {
 	 */
 	public static R_BaseBean jsonToObject(final String json,
 			final R_BaseBean bean) {
-		R_BaseBean bean1 = bean;
+		R_BaseBean result = bean;
 		try {
-			bean1 = JSONObject.parseObject(json, bean.getClass());
+			result = JSONObject.parseObject(json, bean.getClass());
 		} catch (Exception e) {
 		}
-		return bean1;
+		return result;
 	}
 
 }
