@@ -1120,13 +1120,13 @@ public class MessageService {
      * @return
      */
     private List<String> getPictures(String pictures){
-        List<String> temps=null;
+        List<String> pictureList=null;
         if(pictures!=null&&!"".equals(pictures)){
-            temps=new ArrayList<String>();
+            pictureList=new ArrayList<String>();
             // String.split drops trailing empty strings, so "a," gives [a].
-            Collections.addAll(temps, pictures.split(","));
+            Collections.addAll(pictureList, pictures.split(","));
         }
-        return temps;
+        return pictureList;
     }
 
 }
