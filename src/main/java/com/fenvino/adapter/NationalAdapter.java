@@ -114,7 +114,7 @@ public class NationalAdapter extends BaseExpandableListAdapter {
 			viewHodler = (ViewHolder) contentView.getTag();
 		}
 
-		National national = (National) assort.getHashList().getValueIndex(groupPosition, childPosition);
+		National national = assort.getHashList().getValueIndex(groupPosition, childPosition);
 
 		viewHodler.iv_banner.setImageResource(national.banner);
 		viewHodler.tv_nation_en.setText(national.nation_en);
@@ -169,7 +169,7 @@ public class NationalAdapter extends BaseExpandableListAdapter {
 
 		// A group is never empty because it exists only once a nation was added, so child 0 is
 		// always there to supply the header letter.
-		National national = (National) assort.getHashList().getValueIndex(groupPosition, 0);
+		National national = assort.getHashList().getValueIndex(groupPosition, 0);
 
 		// nation_en is a string resource id, turned into text here so its first character can be
 		// taken.
