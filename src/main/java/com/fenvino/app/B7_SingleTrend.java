@@ -467,7 +467,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
      * @方法名	paramIllegal   参数异常处理
      ************************************************************************************/
     @Override
-    public void paramIllegal(String reqUrl, R_BaseBean result) {
+    public void paramIllegal(String msg, R_BaseBean result) {
         // Rolls back the optimistic change: a rejected like is undone as an unlike, and the
         // reverse.
         if (result instanceof R_Like) {
@@ -485,7 +485,7 @@ public class B7_SingleTrend extends BaseActivity implements HttpReqCallBack, Com
      * @方法名	onFailure  异常处理
      ************************************************************************************/
     @Override
-    public void onFailure(int result, String message, R_BaseBean resultBean) {
+    public void onFailure(int error, String message, R_BaseBean resultBean) {
         // 失败
         if (resultBean instanceof R_Like) {
             refreshUnLike();

@@ -93,7 +93,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
      * @方法名	paramIllegal  参数异常
      ************************************************************************************/
     @Override
-    public void paramIllegal(String reqUrl, R_BaseBean result) {
+    public void paramIllegal(String msg, R_BaseBean result) {
         // Every outcome must stop the refresh indicator, or it keeps spinning.
         lv_trend_likes.stopRefresh();
     }
@@ -102,7 +102,7 @@ public class B8_TrendLikes extends BaseActivity implements HttpReqCallBack, XLis
      * @方法名	 onFailure   	失败的处理方式
      ************************************************************************************/
     @Override
-    public void onFailure(int result, String message, R_BaseBean resultBean) {
+    public void onFailure(int error, String message, R_BaseBean resultBean) {
         lv_trend_likes.stopRefresh();
     }
 

@@ -78,12 +78,12 @@ public class BaseApplication extends Application {
             LoadLocationModel loadLocationModel = new LoadLocationModel(context, s_Location);
             loadLocationModel.requestServerInfo(new HttpReqCallBack() {
                 @Override
-                public void paramIllegal(String method, R_BaseBean response) {
+                public void paramIllegal(String msg, R_BaseBean response) {
 
                 }
 
                 @Override
-                public void onFailure(int errorType, String method, R_BaseBean baseBean) {
+                public void onFailure(int errorType, String msg, R_BaseBean baseBean) {
 
                 }
 

@@ -139,7 +139,7 @@ public class C3_AddFriends extends BaseActivity implements HttpReqCallBack {
     }
 
     @Override
-    public void paramIllegal(String method, R_BaseBean response) {
+    public void paramIllegal(String msg, R_BaseBean response) {
         lv_add_friend.stopRefresh();
         // Every outcome reloads from the local store, which the request model is expected to
         // update; the list never shows server data directly.
@@ -148,7 +148,7 @@ public class C3_AddFriends extends BaseActivity implements HttpReqCallBack {
     }
 
     @Override
-    public void onFailure(int errorType, String method, R_BaseBean baseBean) {
+    public void onFailure(int errorType, String msg, R_BaseBean baseBean) {
         lv_add_friend.stopRefresh();
         List<R_NewFriends.NewFriend> list = service.getNewFriends(userInfo.user_id);
         adapter.resetItems(list);

@@ -148,12 +148,12 @@ public class D1_Search extends BaseActivity implements HttpReqCallBack, View.OnK
     }
 
     @Override
-    public void paramIllegal(String method, R_BaseBean response) {
+    public void paramIllegal(String msg, R_BaseBean response) {
         xlv_nearby.stopRefresh();
     }
 
     @Override
-    public void onFailure(int errorType, String method, R_BaseBean baseBean) {
+    public void onFailure(int errorType, String msg, R_BaseBean baseBean) {
         xlv_nearby.stopRefresh();
     }
 
